@@ -1,0 +1,3 @@
+package es.selrorix.feriazaragoza.checkout
+
+data class PaymentKO(var code: Int, var message: String)

@@ -1,0 +1,3 @@
+package es.selrorix.feriazaragoza.checkout
+
+data class PaymentOK(var transaction: String)

@@ -1,0 +1,14 @@
+package es.selrorix.feriazaragoza.model.retrofit;
+
+import es.selrorix.feriazaragoza.model.retrofit.entities.ApiResponse;
+
+/**
+ * DefaultRetrofitCallback.onResponse calls onComplete after onSuccess or onError.
+ */
+public interface ApiCallback<T> {
+
+    void onSuccess(ApiResponse<T> response);
+    void onError(Exception e);
+    void onComplete();
+
+}

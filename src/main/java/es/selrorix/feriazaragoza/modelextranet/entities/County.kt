@@ -1,0 +1,13 @@
+package es.selrorix.feriazaragoza.modelextranet.entities
+
+import es.selrorix.feriazaragoza.modelextranet.Listable
+
+data class County(
+	var id: String,
+	var description: String? = null
+) : Listable {
+	/**
+	 * A null description gives an empty label, never null.
+	 */
+	override fun getLabel() = description ?: ""
+}

@@ -1,0 +1,7 @@
+package es.selrorix.feriazaragoza.modelextranet.retrofit.entities;
+
+/**
+ * Representa un objeto vacio
+ */
+public class Empty {
+}

@@ -1,0 +1,30 @@
+package es.selrorix.feriazaragoza.scenes.account;
+
+import androidx.navigation.NavDirections;
+
+import es.selrorix.feriazaragoza.NavGraphDirections;
+
+/**
+ * Each action only forwards to NavGraphDirections, so the destinations and their arguments are
+ * defined there and shared with other screens.
+ */
+public class AccountFragmentDirections {
+  private AccountFragmentDirections() {
+  }
+
+  public static NavGraphDirections.ActionExhibitorDetail actionExhibitorDetail(int id) {
+    return NavGraphDirections.actionExhibitorDetail(id);
+  }
+
+  public static NavGraphDirections.ActionActivityDetail actionActivityDetail(int id) {
+    return NavGraphDirections.actionActivityDetail(id);
+  }
+
+  public static NavDirections actionCart() {
+    return NavGraphDirections.actionCart();
+  }
+
+  public static NavGraphDirections.ActionSignIn actionSignIn(int logoId, String message) {
+    return NavGraphDirections.actionSignIn(logoId, message);
+  }
+}

@@ -1,0 +1,1 @@
+package es.selrorix.feriazaragoza.scenes.forms
