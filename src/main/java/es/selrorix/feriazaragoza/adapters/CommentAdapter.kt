@@ -44,7 +44,7 @@ class CommentAdapter(context: Activity) : ItemClickAdapter<Comment, CommentAdapt
 			itemView.findViewById<TextView>(R.id.textView_text).text = comment.text
 			// Shows day/month/year, a dash, then the 24-hour time.
 			itemView.findViewById<TextView>(R.id.textView_date).text =
-					comment.dateTime.toString("dd/MM/yyyy - HH:mm")
+					comment.getDateTime().toString("dd/MM/yyyy - HH:mm")
 		}
 
 	}

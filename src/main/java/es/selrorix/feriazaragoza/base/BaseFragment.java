@@ -112,6 +112,18 @@ abstract public class BaseFragment extends Fragment {
 		compositeDisposable.clear();
 	}
 
+	/**
+	 * The view, which must exist: throws IllegalStateException before onCreateView or after
+	 * onDestroyView (support Fragment 28 lacks this method).
+	 */
+	public final View requireView() {
+		View view = getView();
+		if (view == null) {
+			throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
+		}
+		return view;
+	}
+
 	public View getFragmentContainer() {
 		// The parent is cast to ViewGroup.
 		return getView() != null ? (ViewGroup)getView().getParent() : null;

@@ -18,7 +18,7 @@ val extranetNetworkModule = module {
     // types, not RxJava ones. Its client has no OAuth interceptor.
     single<Retrofit>(name = "extranet_retrofit_unauthorized") {
         Retrofit.Builder()
-                .baseUrl("https://auth.fairgrounds.example")
+                .baseUrl(System.getProperty("extranet.auth.url", "https://auth.fairgrounds.example").trimEnd('/') + "/")
                 .client(get(name="okhttp_unauthorized"))
                 .addConverterFactory(GsonConverterFactory.create(get()))
                 .build()
@@ -36,9 +36,10 @@ val extranetNetworkModule = module {
                 .build()
     }
     single<Retrofit>(name = "extranet_retrofit_authorized") {
-        // The base URL must end in "/" so that relative endpoint paths resolve under v1.
+        // The base URL (extranet.api.url) must end in "/" so that relative endpoint paths resolve
+        // under v1.
         Retrofit.Builder()
-                .baseUrl("https://api.fairgrounds.example/v1/")
+                .baseUrl(System.getProperty("extranet.api.url", "https://api.fairgrounds.example/v1/").trimEnd('/') + "/")
                 .client(get(name="extranet_okhttp_authorized"))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(get()))

@@ -67,7 +67,7 @@ val kukkiaDataModule = module {
     }
 
     factory {
-        // Each get() is resolved by its parameter's type. The eighth argument is looked up by name
+        // Each get() is resolved by its parameter's type. The ninth argument is looked up by name
         // and needs a definition registered as "extranet_auth_manager". The AsyncTransformer is
         // built here on each call, not taken from the container.
         UpdateLastEntitiesUpdatedUseCase(

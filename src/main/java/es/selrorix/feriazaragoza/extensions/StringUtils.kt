@@ -99,3 +99,8 @@ fun String.openAddress(context: Activity?) {
         }
     }
 }
+
+object StringUtils {
+    /** Local part, "@", then a domain with at least one dot, e.g. "name.surname@example.com". */
+    const val EMAIL_REGEX = "^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$"
+}

@@ -262,13 +262,14 @@ class UpdateLastEntitiesUpdatedUseCase(transformer: Transformer<EntitiesUpdates>
         return adsList
     }
 
-    // Checks connectivity by opening a socket to a public DNS server
+    // Checks connectivity by opening a socket to connectivity.probe.host:connectivity.probe.port
+    // (by default a public DNS server)
     private fun isOnline(): Boolean {
         return try {
             val socket = Socket()
             // Any IOException, including the 1500 ms connect timeout, counts as offline. This runs
             // on the io scheduler because the stream is subscribed there.
-            socket.connect(InetSocketAddress("8.8.8.8", 53), 1500)
+            socket.connect(InetSocketAddress(System.getProperty("connectivity.probe.host", "8.8.8.8"), Integer.getInteger("connectivity.probe.port", 53)), 1500)
             socket.close()
             true
         } catch (e: IOException) {

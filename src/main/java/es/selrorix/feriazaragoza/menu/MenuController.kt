@@ -200,7 +200,7 @@ class MenuController(
     }
 
     private fun linkSelected(link: Link) {
-        openUrlChromeCustomTabs(link.url, mContext)
+        link.url.openUrlChromeCustomTabs(mContext)
     }
 
     internal fun setupMenuAdapter(menuAdapter: MenuAdapter, navController: NavController) {
@@ -237,7 +237,7 @@ class MenuController(
                 // screen. The target menu id travels in the sign-in arguments.
                 navigate(
                     R.id.action_signIn,
-                    SignInFragmentArgs.Builder(menuItem.id, null).build().toBundle(),
+                    SignInFragmentArgs.Builder(menuItem.id, "").build().toBundle(),
                     SlideTransitionAnimation(),
                     false
                 )
@@ -290,3 +290,19 @@ class MenuController(
 
     }
 }
+
+/** Calls [MenuController.setupNavigationView] on the given [menuController]
+ *  with the given [navController] to initialize the given [NavigationView].
+ */
+fun NavigationView.setupWithMenuController(
+    navController: NavController,
+    menuController: MenuController
+) = menuController.setupNavigationView(this, navController)
+
+/** Calls [MenuController.setupMenuAdapter] on the given [menuController]
+ *  with the given [navController] to initialize the given [MenuAdapter].
+ */
+fun MenuAdapter.setupWithMenuController(
+    navController: NavController,
+    menuController: MenuController
+) = menuController.setupMenuAdapter(this, navController)

@@ -80,7 +80,7 @@ class UploadFcmTokensService : IntentService("UploadFcmTokensService") {
         val localToken = mPrefsManager.getString(PrefsManager.Keys.LocalFcmToken)
         Timber.i("Kukkia - remoteToken: $remoteToken")
         Timber.i("Kukkia - localToken: $localToken")
-        val contestEditionId = mConfigManager.getContestEditionId()
+        val contestEditionId = mConfigManager.contestEditionId
         // A negative edition id means none is configured, so nothing is uploaded.
         if (contestEditionId < 0) {
             Timber.i("Error subiendo el token - No hay edición de evento válida: $contestEditionId")
@@ -91,7 +91,7 @@ class UploadFcmTokensService : IntentService("UploadFcmTokensService") {
         if (!Utils.isEmpty(remoteToken) && (Utils.isEmpty(localToken) || remoteToken != localToken)) {
             Timber.d("Subiendo token Fcm de Kukkia")
             val disposable = mKukkiaNotificationTokensService
-                    .createNotificationTokenForMultipleContestEdition(remoteToken, listOf(mConfigManager.getContestEditionId()))
+                    .createNotificationTokenForMultipleContestEdition(remoteToken, listOf(mConfigManager.contestEditionId))
                     .subscribeOn(Schedulers.io())
                     .subscribe({
                         Timber.d("Subido token Fcm de Kukkia")

@@ -19,7 +19,7 @@ public class CacheManager {
     public enum Keys {
         Activities(PrefsManager.Keys.CurrentDateCacheActivities, PrefsManager.Keys.ApiDateCacheActivities),
         Ads(PrefsManager.Keys.CurrentDateCacheAds, PrefsManager.Keys.ApiDateCacheAds),
-        Brands(PrefsManager.Keys.CurrentDateCacheBrands, PrefsManager.Keys.ApiDateCacheContestEdition),
+        Brands(PrefsManager.Keys.CurrentDateCacheBrands, PrefsManager.Keys.ApiDateCacheBrands),
         Competitions(PrefsManager.Keys.CurrentDateCacheCompetitions, PrefsManager.Keys.ApiDateCacheCompetitions),
         Contest(PrefsManager.Keys.CurrentDateCacheContest, PrefsManager.Keys.ApiDateCacheContest),
         ContestEdition(PrefsManager.Keys.CurrentDateCacheContestEdition, PrefsManager.Keys.ApiDateCacheContestEdition),

@@ -13,38 +13,38 @@ class ConfigManager(private val prefsManager: PrefsManager) {
         prefsManager.set(PrefsManager.Keys.Contest, contest)
     }
 
-    fun getContestEditionId(): Int {
+    val contestEditionId: Int get() {
         // Returns -1 when no Contest is stored or the edition is null. Callers must treat -1 as
         // "no edition".
         return prefsManager.get(PrefsManager.Keys.Contest, Contest::class.java)?.currentContestEdition ?: -1
     }
 
-    fun getMenu(): List<Contest.MenuItem> {
+    val menu: List<Contest.MenuItem> get() {
         // Returns an empty list rather than null when no Contest is stored.
         return prefsManager.get(PrefsManager.Keys.Contest, Contest::class.java)?.menu ?: listOf()
     }
 
-    fun getStartDate(): DateTime? {
+    val startDate: DateTime? get() {
         return prefsManager.get(PrefsManager.Keys.Contest, Contest::class.java)?.startDate
     }
 
-    fun getEndDate(): DateTime? {
+    val endDate: DateTime? get() {
         return prefsManager.get(PrefsManager.Keys.Contest, Contest::class.java)?.endDate
     }
 
-    fun getGeneralPlaneUrl(): String? {
+    val generalPlaneUrl: String? get() {
         return prefsManager.get(PrefsManager.Keys.Contest, Contest::class.java)?.generalPlaneUrl
     }
 
-    fun getSplashImage(): String? {
+    val splashImage: String? get() {
         return prefsManager.get(PrefsManager.Keys.Contest, Contest::class.java)?.splashImage
     }
 
-    fun getMainImage(): String? {
+    val mainImage: String? get() {
         return prefsManager.get(PrefsManager.Keys.Contest, Contest::class.java)?.mainImage
     }
 
-    fun getSecondaryImage(): String? {
+    val secondaryImage: String? get() {
         return prefsManager.get(PrefsManager.Keys.Contest, Contest::class.java)?.secondaryImage
     }
 }

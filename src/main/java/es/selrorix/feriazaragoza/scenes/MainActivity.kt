@@ -100,7 +100,7 @@ class MainActivity : BaseActivity() {
     private fun setupNavigationView() {
         // Build the drawer menu
         nav_view.menu.clear()
-        val menu =  MenuController(this, configManager.getMenu())
+        val menu =  MenuController(this, configManager.menu)
         nav_view.setupWithMenuController(findNavController(R.id.fragment_nav_host), menu)
     }
 

@@ -20,17 +20,17 @@ abstract public class ItemClickAdapter<T, U extends BaseAdapter.BaseViewHolder> 
 	 * This is null until set, so subclasses must check getListener() before calling it. This class
 	 * only stores it and never calls it.
 	 */
-	private OnItemClickListener listener;
+	private OnItemClickListener<? super T> listener;
 
 	public ItemClickAdapter(Activity context) {
 		super(context);
 	}
 
-	public void setOnItemClickListener(OnItemClickListener listener) {
+	public void setOnItemClickListener(OnItemClickListener<? super T> listener) {
 		this.listener = listener;
 	}
 
-	public OnItemClickListener getListener() {
+	public OnItemClickListener<? super T> getListener() {
 		return listener;
 	}
 }

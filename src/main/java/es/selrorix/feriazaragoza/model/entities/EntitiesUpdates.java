@@ -10,7 +10,7 @@ import org.joda.time.DateTime;
 
 /**
  * Plain Gson model, not a Realm object: one nullable timestamp per entity type, named after the
- * JSON keys. Fields are java.util.Date, which Gson parses without a custom adapter, and are
+ * JSON keys. Fields are java.util.Date, which the app's Gson parses with ISODateAdapter, and are
  * exposed as Joda DateTime.
  */
 public class EntitiesUpdates {

@@ -12,5 +12,5 @@ class Contact(
 	/**
 	 * Case-sensitive match. A null or any other role gives false.
 	 */
-	fun isExhibitor() = role == "exhibitor"
+	val isExhibitor get() = role == "exhibitor"
 }

@@ -41,8 +41,8 @@ class AgendaFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
     private val mGson: Gson by inject()
 
 
-    override val layoutResource = R.layout.fragment_agenda
-    override val screenNameForAnalytics = "Agenda"
+    override fun getLayoutResource() = R.layout.fragment_agenda
+    override fun getScreenNameForAnalytics() = "Agenda"
 
     private lateinit var mAdapterDays: DiaryDayAdapter
     private lateinit var mAdapter: AppointmentAdapter
@@ -130,7 +130,7 @@ class AgendaFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                     // Gives one entry per day, with duplicates dropped by DateTime equality and
                     // the rest in ascending order.
                     val days = mAppointments.map {
-                        it.dateTime.removeTime()
+                        it.getDateTime().removeTime()
                     }.distinct().sortedBy { it }
                     mAdapterDays.setItems(days)
 
@@ -166,20 +166,20 @@ class AgendaFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
 
     private fun loadAppointments(date: DateTime) {
         val appointments = mAppointments.filter {
-            it.dateTime.toLocalDate() == date.toLocalDate()
+            it.getDateTime().toLocalDate() == date.toLocalDate()
         }
         // Items show pending first, then accepted, then rejected, each sorted by time. Any other
         // status is left out. For example, [accepted 10:00, pending 12:00, rejected 9:00] shows as
         // pending 12:00, accepted 10:00, rejected 9:00.
         val pending = appointments.filter {
             it.status == "pending"
-        }.sortedBy { it.dateTime }
+        }.sortedBy { it.getDateTime() }
         val approved = appointments.filter {
             it.status == "accepted"
-        }.sortedBy { it.dateTime }
+        }.sortedBy { it.getDateTime() }
         val rejected = appointments.filter {
             it.status == "rejected"
-        }.sortedBy { it.dateTime }
+        }.sortedBy { it.getDateTime() }
 
         val items = mutableListOf<Appointment>()
         items.addAll(pending)

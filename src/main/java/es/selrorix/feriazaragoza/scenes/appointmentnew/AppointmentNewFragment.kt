@@ -3,6 +3,7 @@ package es.selrorix.feriazaragoza.scenes.appointmentnew
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.os.Bundle
+import android.support.design.widget.TextInputLayout
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.Toolbar
 import android.view.View
@@ -58,11 +59,9 @@ class AppointmentNewFragment : BaseFragment() {
      */
     private var mSelectedDate: DateTime? = null
 
-    override val layoutResource: Int
-        get() = R.layout.fragment_appointment_new
+    override fun getLayoutResource(): Int = R.layout.fragment_appointment_new
 
-    override val screenNameForAnalytics: String
-        get() = "Nueva cita"
+    override fun getScreenNameForAnalytics(): String = "Nueva cita"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -135,7 +134,7 @@ class AppointmentNewFragment : BaseFragment() {
     private fun validateForm(): Boolean {
 
         // Clears the last error first so a corrected subject no longer shows it.
-        clearError(requireView().findViewById(R.id.textInputLayout_subject))
+        requireView().findViewById<TextInputLayout>(R.id.textInputLayout_subject).clearError()
 
         var validForm = true
         var viewToFocus: View? = null
@@ -150,7 +149,7 @@ class AppointmentNewFragment : BaseFragment() {
         if(validForm && requireView().findViewById<EditText>(R.id.editText_subject).text.isNullOrBlank()) {
             validForm = false
             viewToFocus = requireView().findViewById(R.id.textInputLayout_subject)
-            setCustomError(requireView().findViewById(R.id.textInputLayout_subject), R.string.required_field)
+            requireView().findViewById<TextInputLayout>(R.id.textInputLayout_subject).setCustomError(R.string.required_field)
         }
 
         // Focuses the subject field with the error and opens the keyboard on it.
@@ -169,7 +168,7 @@ class AppointmentNewFragment : BaseFragment() {
 
         // The request runs on the io scheduler, and results come back on the main thread because
         // both callbacks touch views.
-        addDisposable(mAppointmentsService.createAppointment(reference = mExhibitor.reference, date = mSelectedDate!!, subject = requireView().findViewById<EditText>(R.id.editText_subject).text.toString())
+        addDisposable(mAppointmentsService.createAppointment(exhibitorId = mExhibitor.reference, startDateTime = mSelectedDate!!, subject = requireView().findViewById<EditText>(R.id.editText_subject).text.toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

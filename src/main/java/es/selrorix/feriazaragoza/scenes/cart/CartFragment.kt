@@ -96,7 +96,7 @@ class CartFragment : BaseFragment() {
 
                                 // Opens sign-in with the slide animations, passing
                                 // R.id.action_cart.
-                                NavHostFragment.findNavController(this).navigate(NavGraphDirections.actionSignIn(R.id.action_cart, null),
+                                NavHostFragment.findNavController(this).navigate(NavGraphDirections.actionSignIn(R.id.action_cart, ""),
                                                              navOptions.build())
                             }
                             .setNeutralButton("Invitado") { _: DialogInterface, _: Int ->

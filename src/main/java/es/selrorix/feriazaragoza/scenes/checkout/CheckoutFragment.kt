@@ -76,7 +76,7 @@ class CheckoutFragment : BaseFragment() {
 
         // This is taken once, when the fragment is created, and getTicketsFrom only looks at this
         // list.
-        mTicketList = mCartManger.tickets
+        mTicketList = mCartManger.getTickets()
         paymentKO?.apply {
             Toast.makeText(activity, this.message, Toast.LENGTH_LONG).show()
         }
@@ -105,7 +105,7 @@ class CheckoutFragment : BaseFragment() {
             stateLoading()
 
             addDisposable(
-                mOrdersService.createPreOrder(view!!.findViewById<TextInputEditText>(R.id.editText_email).text.toString(), mCartManger.allLines)
+                mOrdersService.createPreOrder(view!!.findViewById<TextInputEditText>(R.id.editText_email).text.toString(), mCartManger.getAllLines())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ preOrder ->
@@ -133,7 +133,7 @@ class CheckoutFragment : BaseFragment() {
                                     for (validation in this.error.validations) {
 
                                         // Comprobamos el objeto del ticket si con este error
-                                        val ticket = getTicketsFrom(mCartManger.allLines).firstOrNull { it.id == validation.entityId }
+                                        val ticket = getTicketsFrom(mCartManger.getAllLines()).firstOrNull { it.id == validation.entityId }
                                         ticket?.apply {
 
                                             // En función del error, preparamos el mensaje

@@ -102,8 +102,8 @@ class ContactProfileFragment : BaseFragment() {
     // view is set by this point because onActivityCreated runs after onCreateView.
     val toolbar = view!!.findViewById<View>(R.id.toolbar) as Toolbar
     setupActionBar(
-      toolbar = toolbar,
-      title = "Perfil de ${if (mContact.isExhibitor) "expositor" else "visitante"}"
+      toolbar,
+      "Perfil de ${if (mContact.isExhibitor) "expositor" else "visitante"}"
     )
 
     setupViews()
@@ -117,11 +117,11 @@ class ContactProfileFragment : BaseFragment() {
     // no exhibitor, the click does nothing.
     if (mContact.isExhibitor) {
       mExhibitor?.phone?.let {
-        makeCall(it, activity)
+        it.makeCall(activity)
       }
     } else {
       mContact.phone?.let {
-        makeCall(it, activity)
+        it.makeCall(activity)
       }
     }
 
@@ -132,11 +132,11 @@ class ContactProfileFragment : BaseFragment() {
     // Same rule as the phone: exhibitor contacts use the exhibitor's email.
     if (mContact.isExhibitor) {
       mExhibitor?.email?.let {
-        sendEmail(it, activity)
+        it.sendEmail(activity)
       }
     } else {
       mContact.email?.let {
-        sendEmail(it, activity)
+        it.sendEmail(activity)
       }
     }
   }
@@ -243,7 +243,7 @@ class ContactProfileFragment : BaseFragment() {
         .subscribe(
           {
             // Newest comments first, by dateTime.
-            adapter.setItems(it.sortedByDescending { it.dateTime })
+            adapter.setItems(it.sortedByDescending { it.getDateTime() })
             stateData()
           },
           {
@@ -259,7 +259,7 @@ class ContactProfileFragment : BaseFragment() {
     // failure the list is shown again.
     stateLoading()
     addDisposable(
-      mCommentsService.postAddComment(contactId = contactId, body = comment).subscribeOn(Schedulers.io())
+      mCommentsService.postAddComment(contactId = contactId, addCommentRequest = comment).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
           {
@@ -302,7 +302,7 @@ class ContactProfileFragment : BaseFragment() {
             hideKeyboard()
 
           } else {
-            val comment = Comment(body = text.toString())
+            val comment = Comment(text = text.toString())
             // Without a contact id there is nowhere to post, so only a generic error is shown.
             mContact.id?.let {
               addNewComment(it, comment)

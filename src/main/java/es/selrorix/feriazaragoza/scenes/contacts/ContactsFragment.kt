@@ -316,7 +316,7 @@ class ContactsFragment : BaseRealmFragment() {
         addDisposable(mStandsService.getAll()
             .zipWith(mSectorsService.getAll(), BiFunction {
                     stands: List<Stand>, allSectors: List<Sector> ->
-                ExhibitorGroupView(stands = stands, allSectors = allSectors)
+                ExhibitorGroupView(stands = stands, sectors = allSectors)
             })
             .zipWith(mExhibitorsService.getAll(), BiFunction {
                     exhibitorGroupView: ExhibitorGroupView, exhibitors: List<Exhibitor> ->

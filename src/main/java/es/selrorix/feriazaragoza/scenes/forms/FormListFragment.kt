@@ -232,7 +232,7 @@ class FormListFragment: BaseFragment() {
 
     private fun nextClicked() {
         view?.let {
-            hideKeyboard(it)
+            activity?.hideKeyboard(it)
         }
         val currentFragment = this.pagerAdapter.getItem(view!!.findViewById<CustomViewPager>(R.id.viewPager_forms).currentItem) as FormsFragment
         // An invalid page keeps the user on it and stores nothing.
@@ -254,7 +254,7 @@ class FormListFragment: BaseFragment() {
 
     private fun backClicked() {
         view?.let {
-            hideKeyboard(it)
+            activity?.hideKeyboard(it)
         }
         if (!argForm.onlyOnce || argQuantity >= 2) {
             // Before the decrement, the 0-based currentItem equals the 1-based number of the
@@ -267,7 +267,7 @@ class FormListFragment: BaseFragment() {
 
     private fun finishClicked() {
         view?.let {
-            hideKeyboard(it)
+            activity?.hideKeyboard(it)
         }
         val currentFragment = this.pagerAdapter.getItem(view!!.findViewById<CustomViewPager>(R.id.viewPager_forms).currentItem) as FormsFragment
         if(currentFragment.validateFields()) {

@@ -31,7 +31,7 @@ class FormsFragment : DynamicFieldsFragment() {
         return mForm.fields?: ArrayList()
     }
 
-    override fun getGdpr(): String {
+    override fun getGdpr(): String? {
         return mForm.gdpr
     }
 

@@ -140,7 +140,7 @@ class HomeFragment : BaseRealmFragment() {
         activity?.startService(Intent(activity, UploadFcmTokensService::class.java))
 
         // Main image
-        val mainImageUrl = configManager.getMainImage()
+        val mainImageUrl = configManager.mainImage
         // With no configured image, the header keeps whatever the layout sets.
         mainImageUrl?.let {
             val imageView = view!!.findViewById<ImageView>(R.id.imageView_header)
@@ -174,7 +174,7 @@ class HomeFragment : BaseRealmFragment() {
 
         // When the activity is null the grid keeps an empty adapter.
         activity?.also {
-            MenuController(it, configManager.getMenu(), false).apply {
+            MenuController(it, configManager.menu, false).apply {
                 adapter.setupWithMenuController(NavHostFragment.findNavController(this@HomeFragment) , this)
             }
         }

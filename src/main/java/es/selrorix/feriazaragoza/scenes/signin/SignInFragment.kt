@@ -94,7 +94,7 @@ class SignInFragment : BaseFragment() {
 
         stateForm()
 
-        mConfigManager.getSecondaryImage()?.let {
+        mConfigManager.secondaryImage?.let {
             requireView().imageView_logo.loadImage(it, false)
         }
     }
@@ -216,7 +216,7 @@ class SignInFragment : BaseFragment() {
 
         requireView().button_passwordForgotten.setOnClickListener {
             activity?.let { activity ->
-                openUrlChromeCustomTabs("https://extranet.tradefair.example/?forget=1", activity)
+                "https://extranet.tradefair.example/?forget=1".openUrlChromeCustomTabs(activity)
             }
         }
     }

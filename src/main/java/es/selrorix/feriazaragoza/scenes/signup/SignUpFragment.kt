@@ -18,9 +18,7 @@ import es.selrorix.feriazaragoza.extensions.closeKeyboard
 import es.selrorix.feriazaragoza.extensions.isEmail
 import es.selrorix.feriazaragoza.extensions.openKeyboard
 import es.selrorix.feriazaragoza.extensions.setCustomError
-import es.selrorix.feriazaragoza.model.ConfigManager
 import es.selrorix.feriazaragoza.modelextranet.ExtranetPrefsManager
-import es.selrorix.feriazaragoza.modelextranet.authorization.AuthCredential
 import es.selrorix.feriazaragoza.modelextranet.authorization.IAuthManager
 import es.selrorix.feriazaragoza.modelextranet.entities.Country
 import es.selrorix.feriazaragoza.modelextranet.entities.County
@@ -44,20 +42,19 @@ import retrofit2.HttpException
 
 class SignUpFragment : BaseFragment() {
 
-    private val mUsersService: UsersService by inject()
-    private val mAuthManager: IAuthManager by inject("extranet_auth_manager")
-    private val mRoleChecker: RoleChecker by inject()
-    private val mConfigManager: ConfigManager by inject()
+    internal val mUsersService: UsersService by inject()
+    internal val mAuthManager: IAuthManager by inject("extranet_auth_manager")
+    internal val mRoleChecker: RoleChecker by inject()
     private val mGson: Gson by inject()
-    private val mExtranetPrefsManager: ExtranetPrefsManager by inject()
+    internal val mExtranetPrefsManager: ExtranetPrefsManager by inject()
     private val mCountriesService: CountriesService by inject()
 
     private var mSelectedTinCountryCode: Country? = null
     private var mSelectedCountry: Country? = null
     private var mSelectedCounty: County? = null
     private var mCountries: List<Country> = emptyList()
-    private var mLastNavigationDestination: Int = -1
-    private var mLastNavigationDestinationArgs: Bundle? = null
+    internal var mLastNavigationDestination: Int = -1
+    internal var mLastNavigationDestinationArgs: Bundle? = null
 
     override fun getLayoutResource(): Int = R.layout.fragment_sign_up
 
@@ -73,8 +70,8 @@ class SignUpFragment : BaseFragment() {
                 mLastNavigationDestination = args.lastNavigationDestination
                 args.lastNavigationDestinationArgs?.let {
                     // The previous destination's arguments arrive as a JSON string and are decoded
-                    // with Gson into a Bundle. They are forwarded when navigating to login after a
-                    // successful sign-up.
+                    // with Gson into a Bundle. They are forwarded when navigating to that
+                    // destination after a successful sign-up.
                     mLastNavigationDestinationArgs = mGson.fromJson(
                             it,
                             Bundle::class.java
@@ -238,58 +235,9 @@ class SignUpFragment : BaseFragment() {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
-                                { _ ->
-                                    if (mAuthManager.getAnyCredential() != null) {
-                                        mAuthManager.getAnyCredential()?.let {
-                                            addDisposable(
-                                                    mAuthManager.login(it)
-                                                            .subscribeOn(Schedulers.io())
-                                                            .observeOn(AndroidSchedulers.mainThread())
-                                                            .doFinally {
-                                                                // The form comes back after the login finishes,
-                                                                // whether it succeeded or failed. The createUser
-                                                                // success path itself never calls stateForm.
-                                                                stateForm()
-                                                            }
-                                                            .subscribe(
-                                                                    {
-                                                                        mExtranetPrefsManager.setShownLoginWarning(false)
-                                                                        mExtranetPrefsManager.setMustAcceptTermsAndConditions(false)
-
-                                                                        if (mRoleChecker.isUserReady()) {
-                                                                            NavHostFragment.findNavController(this).navigate(R.id.action_fragmentSignUp_to_fragmentLogin, mLastNavigationDestinationArgs)
-                                                                        }
-                                                                    },
-                                                                    {
-                                                                    }
-                                                            )
-                                            )
-                                        }
-                                    } else {
-                                        mAuthManager.login(AuthCredential(getString(R.string.environment_user), mConfigManager.getConfig().password))
-                                                .subscribeOn(Schedulers.io())
-                                                .observeOn(AndroidSchedulers.mainThread())
-                                                .doFinally {
-                                                    // Restores the form after this login completes or
-                                                    // fails, as in the credential branch.
-                                                    stateForm()
-                                                }
-                                                .subscribe(
-                                                        {
-                                                            mExtranetPrefsManager.setShownLoginWarning(false)
-                                                            mExtranetPrefsManager.setMustAcceptTermsAndConditions(false)
-
-                                                            mRoleChecker.setCurrentToken(mAuthManager.getCurrentToken())
-
-                                                            NavHostFragment.findNavController(this).apply {
-                                                                navigate(R.id.action_fragmentSignUp_to_fragmentSignUpSent)
-                                                            }
-                                                        },
-                                                        {
-                                                        }
-                                                )
-                                    }
-                                },
+                                // Signs in with the new user's credentials, then opens the pending
+                                // destination; the form comes back when the sign-in finishes.
+                                SignUpFragmentSaveUserConsumer<User>(this),
                                 {
                                     stateForm()
 
@@ -442,7 +390,7 @@ class SignUpFragment : BaseFragment() {
                 scrollTo = editText_password
             }
             totalValidation = false
-        } else if (editText_password.text.length !in 8..10) {
+        } else if (editText_password.text.toString().length !in 8..10) {
             textInputLayout_password.setCustomError(getString(R.string.length_between, 8, 10))
             if (scrollTo == null) {
                 scrollTo = editText_password
@@ -573,7 +521,7 @@ class SignUpFragment : BaseFragment() {
     /**
      * The progress bar and the form are mutually exclusive. stateLoading is the inverse.
      */
-    private fun stateForm() {
+    internal fun stateForm() {
         progressBar.visibility = View.GONE
         scrollView.visibility = View.VISIBLE
     }

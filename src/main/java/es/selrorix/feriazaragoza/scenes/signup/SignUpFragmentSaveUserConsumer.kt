@@ -32,7 +32,7 @@ internal class SignUpFragmentSaveUserConsumer<T> internal constructor(val fragme
              override fun onSuccess(accessToken:AccessToken) {
                 // Role is fetched on io but handled on the main thread, because both handlers show
                 // toasts and navigate.
-                fragment.addDisposable(fragment.mUsersService.authenticatedUserRole
+                fragment.addDisposable(fragment.mUsersService.getAuthenticatedUserRole()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe (object : Consumer<UserRole> {

@@ -173,13 +173,13 @@ class TicketsFragment : BaseFragment() {
                 val selectedTicket = item
                 // Capacity limits apply only when checkQuantity is set. Such a ticket with under
                 // one place left gets a toast and never opens the quantity sheet.
-                if (selectedTicket.checkQuantity && selectedTicket.getQuantityLeft() < 1) {
+                if (selectedTicket.checkQuantity && selectedTicket.quantityLeft < 1) {
                     Toast.makeText(context, getString(R.string.full_capacity), Toast.LENGTH_SHORT).show()
                 } else {
                     val builder = ProductQuantity.Builder()
                             .quantity(1f)
                             .minimumQuantity(0f)
-                            .maximumQuantity(if (selectedTicket.checkQuantity) selectedTicket.getQuantityLeft() else 99f)
+                            .maximumQuantity(if (selectedTicket.checkQuantity) selectedTicket.quantityLeft.toFloat() else 99f)
                     val modalBottomSheet = AddProductBottomSheetFragment.newInstance(this@TicketsFragment.activity, builder.build())
                     modalBottomSheet.show(childFragmentManager, modalBottomSheet.tag)
                     modalBottomSheet.setOnAddItemFinishedListener(object : AddProductBottomSheetFragment.OnAddItemFinishedListener {

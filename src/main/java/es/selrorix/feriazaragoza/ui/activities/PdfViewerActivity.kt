@@ -138,7 +138,7 @@ class PdfViewerActivity : BaseActivity() {
         }
 
         // A trailing slash is appended so the destination is treated as a directory path.
-        val destinationPath = "${DirectoryHelper.getInstance(this).destinationPath}/"
+        val destinationPath = "${DirectoryHelper.getInstance(this).getDestinationPath()}/"
         startService(DownloadService.newIntent(this, mUrl, destinationPath, mTitle))
     }
 

@@ -127,7 +127,7 @@ abstract class DynamicFieldsFragment : BaseFragment() {
                 getFormFieldList()[index].options?.forEach {
                     list.add(StringSelector(it))
                 }
-                (editText as ClickToSelectEditText).items = list
+                (editText as ClickToSelectEditText).setItems(list)
             }
             return textInputLayout
         }
@@ -140,6 +140,7 @@ abstract class DynamicFieldsFragment : BaseFragment() {
         var layout = R.layout.dialog_dynamic_fields_string_field
         when (formFieldType) {
             FormField.FormFieldType.FIELD_SELECTOR -> layout = R.layout.dialog_dynamic_fields_selector_field
+            else -> {}
         }
         return layout
     }
@@ -152,6 +153,7 @@ abstract class DynamicFieldsFragment : BaseFragment() {
         var inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
         when (formFieldType) {
             FormField.FormFieldType.FIELD_NUMERIC -> inputType = InputType.TYPE_CLASS_NUMBER
+            else -> {}
         }
         return inputType
     }

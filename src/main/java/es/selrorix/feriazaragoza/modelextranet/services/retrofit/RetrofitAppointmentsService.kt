@@ -21,13 +21,13 @@ class RetrofitAppointmentsService(private val api: ExtranetApi) : AppointmentsSe
             api.getAuthenticatedUserAppointments().map { it.data }
 
     /**
-     * The exhibitor id is sent in the request's contactId field. The time and subject go alongside
+     * The exhibitor id is sent in the request's exhibitorId field. The time and subject go alongside
      * it unchanged.
      */
     override fun createAppointment(exhibitorId: String, startDateTime: DateTime, subject: String): Observable<Appointment> =
             api.createAppointment(NewAppointmentRequest(
-                    contactId = exhibitorId,
-                    startDateTime = startDateTime,
+                    exhibitorId = exhibitorId,
+                    dateTime = startDateTime,
                     subject = subject
             )).map { it.data }
 

@@ -22,7 +22,7 @@ class RetrofitContactsService internal constructor(
      */
     override fun postAddContact(id: String, role: String): Completable =
         api.addContact(
-            addContactRequest = AddContactRequest(
+            request = AddContactRequest(
                 id, role
             )
         )

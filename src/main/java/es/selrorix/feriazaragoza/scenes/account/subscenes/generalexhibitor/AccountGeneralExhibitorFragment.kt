@@ -27,7 +27,7 @@ import retrofit2.HttpException
 
 class AccountGeneralExhibitorFragment : BaseFragment() {
 
-    override val layoutResource: Int get() = R.layout.fragment_account_general_exhibitor
+    override fun getLayoutResource(): Int = R.layout.fragment_account_general_exhibitor
 
     override fun trackScreenOnGoogleAnalytics(): Boolean = false
 
@@ -47,10 +47,10 @@ class AccountGeneralExhibitorFragment : BaseFragment() {
         setupFields()
 
         (childFragmentManager.findFragmentById(R.id.fragment_updatePassword) as? AccountUpdatePasswordFragment)?.setOnPasswordUpdate(
-                onSuccess = {
+                successCallback = {
                     Toast.makeText(activity, getString(R.string.password_updated), Toast.LENGTH_SHORT).show()
                 },
-                onError = {
+                errorCallback = {
                     if (it is HttpException) {
                         // 422: the current password was rejected
                         if (it.code() != 422) {
@@ -95,7 +95,7 @@ class AccountGeneralExhibitorFragment : BaseFragment() {
 
         // Close the keyboard so it does not stay open over whatever screen comes next.
         activity?.let {
-            it.closeKeyboard()
+            closeKeyboard(it)
         }
     }
 
@@ -232,14 +232,14 @@ class AccountGeneralExhibitorFragment : BaseFragment() {
                 // holds it.
                 it.clearFocus()
                 it.requestFocus()
-                activity?.let { activity -> activity.openKeyboard(it) }
+                activity?.let { activity -> openKeyboard(activity, it) }
             }
         }
 
         // The keyboard is closed only when the form is valid. On failure it was just opened on the
         // first invalid field.
         if (isValidForm) {
-            activity?.closeKeyboard()
+            activity?.let { closeKeyboard(it) }
         }
 
         return isValidForm

@@ -71,8 +71,8 @@ class AccountGeneralVisitorFragment : BaseFragment() {
 
 		(childFragmentManager.findFragmentById(R.id.fragment_updatePassword) as? AccountUpdatePasswordFragment)
 				?.setOnPasswordUpdate(
-						onPasswordUpdate = { Toast.makeText(activity, getString(R.string.password_updated), Toast.LENGTH_SHORT).show() },
-						onPasswordError = {
+						successCallback = { Toast.makeText(activity, getString(R.string.password_updated), Toast.LENGTH_SHORT).show() },
+						errorCallback = {
 							if (it is HttpException) {
 								// A 422 response is reported as a wrong current password. Every
 								// other failure gets the generic message.
@@ -375,19 +375,19 @@ class AccountGeneralVisitorFragment : BaseFragment() {
 
 	private fun validateForm(): Boolean {
 		// Old errors are cleared first, so only the current failures are marked.
-		clearError(requireView().findViewById(R.id.textInputLayout_tinCountryCode))
-		clearError(requireView().findViewById(R.id.textInputLayout_tin))
-		clearError(requireView().findViewById(R.id.textInputLayout_name))
-		clearError(requireView().findViewById(R.id.textInputLayout_surname))
-		clearError(requireView().findViewById(R.id.textInputLayout_lastName))
-		clearError(requireView().findViewById(R.id.textInputLayout_phone))
-		clearError(requireView().findViewById(R.id.textInputLayout_email))
-		clearError(requireView().findViewById(R.id.textInputLayout_businessName))
-		clearError(requireView().findViewById(R.id.textInputLayout_country))
-		clearError(requireView().findViewById(R.id.textInputLayout_county))
-		clearError(requireView().findViewById(R.id.textInputLayout_city))
-		clearError(requireView().findViewById(R.id.textInputLayout_address))
-		clearError(requireView().findViewById(R.id.textInputLayout_zipCode))
+		requireView().findViewById<TextInputLayout>(R.id.textInputLayout_tinCountryCode).clearError()
+		requireView().findViewById<TextInputLayout>(R.id.textInputLayout_tin).clearError()
+		requireView().findViewById<TextInputLayout>(R.id.textInputLayout_name).clearError()
+		requireView().findViewById<TextInputLayout>(R.id.textInputLayout_surname).clearError()
+		requireView().findViewById<TextInputLayout>(R.id.textInputLayout_lastName).clearError()
+		requireView().findViewById<TextInputLayout>(R.id.textInputLayout_phone).clearError()
+		requireView().findViewById<TextInputLayout>(R.id.textInputLayout_email).clearError()
+		requireView().findViewById<TextInputLayout>(R.id.textInputLayout_businessName).clearError()
+		requireView().findViewById<TextInputLayout>(R.id.textInputLayout_country).clearError()
+		requireView().findViewById<TextInputLayout>(R.id.textInputLayout_county).clearError()
+		requireView().findViewById<TextInputLayout>(R.id.textInputLayout_city).clearError()
+		requireView().findViewById<TextInputLayout>(R.id.textInputLayout_address).clearError()
+		requireView().findViewById<TextInputLayout>(R.id.textInputLayout_zipCode).clearError()
 
 		// Holds the first invalid field in form order. Later failures never replace it, so focus
 		// or scrolling goes to the topmost error.
@@ -396,53 +396,53 @@ class AccountGeneralVisitorFragment : BaseFragment() {
 
 		// TIN country code
 		if (requireView().findViewById<ClickToSelectEditText>(R.id.editText_tinCountryCode).text.isNullOrBlank()) {
-			setCustomError(requireView().findViewById(R.id.textInputLayout_tinCountryCode), R.string.required_field)
+			requireView().findViewById<TextInputLayout>(R.id.textInputLayout_tinCountryCode).setCustomError(R.string.required_field)
 			view = requireView().findViewById(R.id.editText_tinCountryCode)
 			valid = false
 		}
 
 		// TIN
 		if (requireView().findViewById<TextInputEditText>(R.id.editText_tin).text.isNullOrBlank()) {
-			setCustomError(requireView().findViewById(R.id.textInputLayout_tin), R.string.required_field)
+			requireView().findViewById<TextInputLayout>(R.id.textInputLayout_tin).setCustomError(R.string.required_field)
 			if (view == null) view = requireView().findViewById(R.id.editText_tin)
 			valid = false
 		}
 
 		// Name
 		if (requireView().findViewById<TextInputEditText>(R.id.editText_name).text.isNullOrBlank()) {
-			setCustomError(requireView().findViewById(R.id.textInputLayout_name), R.string.required_field)
+			requireView().findViewById<TextInputLayout>(R.id.textInputLayout_name).setCustomError(R.string.required_field)
 			if (view == null) view = requireView().findViewById(R.id.editText_name)
 			valid = false
 		}
 
 		// Surname
 		if (requireView().findViewById<TextInputEditText>(R.id.editText_surname).text.isNullOrBlank()) {
-			setCustomError(requireView().findViewById(R.id.textInputLayout_surname), R.string.required_field)
+			requireView().findViewById<TextInputLayout>(R.id.textInputLayout_surname).setCustomError(R.string.required_field)
 			if (view == null) view = requireView().findViewById(R.id.editText_surname)
 			valid = false
 		}
 
 		// Last Name
 		if (requireView().findViewById<TextInputEditText>(R.id.editText_lastName).text.isNullOrBlank()) {
-			setCustomError(requireView().findViewById(R.id.textInputLayout_lastName), R.string.required_field)
+			requireView().findViewById<TextInputLayout>(R.id.textInputLayout_lastName).setCustomError(R.string.required_field)
 			if (view == null) view = requireView().findViewById(R.id.editText_lastName)
 			valid = false
 		}
 
 		// Phone
 		if (requireView().findViewById<TextInputEditText>(R.id.editText_phone).text.isNullOrBlank()) {
-			setCustomError(requireView().findViewById(R.id.textInputLayout_phone), R.string.required_field)
+			requireView().findViewById<TextInputLayout>(R.id.textInputLayout_phone).setCustomError(R.string.required_field)
 			if (view == null) view = requireView().findViewById(R.id.editText_phone)
 			valid = false
 		}
 
 		// Email
 		if (requireView().findViewById<TextInputEditText>(R.id.editText_email).text.isNullOrBlank()) {
-			setCustomError(requireView().findViewById(R.id.textInputLayout_email), R.string.required_field)
+			requireView().findViewById<TextInputLayout>(R.id.textInputLayout_email).setCustomError(R.string.required_field)
 			if (view == null) view = requireView().findViewById(R.id.editText_email)
 			valid = false
 		} else if (!requireView().findViewById<TextInputEditText>(R.id.editText_email).text.toString().isEmail()) {
-			setCustomError(requireView().findViewById(R.id.textInputLayout_email), R.string.validation_error_not_email)
+			requireView().findViewById<TextInputLayout>(R.id.textInputLayout_email).setCustomError(R.string.validation_error_not_email)
 			if (view == null) view = requireView().findViewById(R.id.editText_email)
 			valid = false
 		}
@@ -450,14 +450,14 @@ class AccountGeneralVisitorFragment : BaseFragment() {
 		// Business Name
 		if (requireView().findViewById<CheckBox>(R.id.checkBox_company).isChecked &&
 				requireView().findViewById<TextInputEditText>(R.id.editText_businessName).text.isNullOrBlank()) {
-			setCustomError(requireView().findViewById(R.id.textInputLayout_businessName), R.string.required_field)
+			requireView().findViewById<TextInputLayout>(R.id.textInputLayout_businessName).setCustomError(R.string.required_field)
 			if (view == null) view = requireView().findViewById(R.id.editText_businessName)
 			valid = false
 		}
 
 		// Country
 		if (requireView().findViewById<ClickToSelectEditText>(R.id.editText_country).text.isNullOrBlank()) {
-			setCustomError(requireView().findViewById(R.id.textInputLayout_country), R.string.required_field)
+			requireView().findViewById<TextInputLayout>(R.id.textInputLayout_country).setCustomError(R.string.required_field)
 			if (view == null) view = requireView().findViewById(R.id.editText_country)
 			valid = false
 		}
@@ -465,28 +465,28 @@ class AccountGeneralVisitorFragment : BaseFragment() {
 		// County
 		if ((mSelectedCountry?.counties?.size ?: 0) > 1 &&
 				requireView().findViewById<ClickToSelectEditText>(R.id.editText_county).text.isNullOrBlank()) {
-			setCustomError(requireView().findViewById(R.id.textInputLayout_county), R.string.required_field)
+			requireView().findViewById<TextInputLayout>(R.id.textInputLayout_county).setCustomError(R.string.required_field)
 			if (view == null) view = requireView().findViewById(R.id.editText_county)
 			valid = false
 		}
 
 		// City
 		if (requireView().findViewById<TextInputEditText>(R.id.editText_city).text.isNullOrBlank()) {
-			setCustomError(requireView().findViewById(R.id.textInputLayout_city), R.string.required_field)
+			requireView().findViewById<TextInputLayout>(R.id.textInputLayout_city).setCustomError(R.string.required_field)
 			if (view == null) view = requireView().findViewById(R.id.editText_city)
 			valid = false
 		}
 
 		// Address
 		if (requireView().findViewById<TextInputEditText>(R.id.editText_address).text.isNullOrBlank()) {
-			setCustomError(requireView().findViewById(R.id.textInputLayout_address), R.string.required_field)
+			requireView().findViewById<TextInputLayout>(R.id.textInputLayout_address).setCustomError(R.string.required_field)
 			if (view == null) view = requireView().findViewById(R.id.editText_address)
 			valid = false
 		}
 
 		// ZIP Code
 		if (requireView().findViewById<TextInputEditText>(R.id.editText_zipCode).text.isNullOrBlank()) {
-			setCustomError(requireView().findViewById(R.id.textInputLayout_zipCode), R.string.required_field)
+			requireView().findViewById<TextInputLayout>(R.id.textInputLayout_zipCode).setCustomError(R.string.required_field)
 			if (view == null) view = requireView().findViewById(R.id.editText_zipCode)
 			valid = false
 		}

@@ -110,8 +110,8 @@ class AccountUpdatePasswordFragment : BaseFragment() {
 
     fun validateForm(): Boolean {
 
-        clearError(view!!.findViewById<TextInputLayout>(R.id.textInputLayout_currentPassword))
-        clearError(view!!.findViewById<TextInputLayout>(R.id.textInputLayout_newPassword))
+        view!!.findViewById<TextInputLayout>(R.id.textInputLayout_currentPassword).clearError()
+        view!!.findViewById<TextInputLayout>(R.id.textInputLayout_newPassword).clearError()
 
         // Both fields are always checked so each can show its own error at once. Focus goes to the
         // first invalid field, current password before new.

@@ -1,0 +1,5 @@
+// Stand-in for Cloud Firestore (a hosted service): only the members this app calls, over an in-memory document store, empty at start.
+package com.google.firebase.firestore;
+
+public class FirebaseFirestoreException extends Exception {
+}
