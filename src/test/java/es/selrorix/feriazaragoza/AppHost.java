@@ -1,6 +1,9 @@
 package es.selrorix.feriazaragoza;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -14,7 +17,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import es.selrorix.feriazaragoza.scenes.MainActivity;
+import es.selrorix.feriazaragoza.scenes.splash.SplashActivity;
+import es.selrorix.feriazaragoza.ui.activities.ContestEditionsActivity;
 
 import stubs.server.LocalServer;
 
@@ -45,6 +55,31 @@ public final class AppHost {
             System.setProperty("connectivity.probe.port", String.valueOf(server.port()));
         }
         return server;
+    }
+
+    /** Runs the app from its launcher through the splash's sync to the main screen. */
+    public static MainActivity startMain() {
+        server();
+        Activity launcher = Robolectric.buildActivity(ContestEditionsActivity.class).setup().get();
+        SplashActivity splash = follow(launcher, SplashActivity.class);
+        await("the splash to open the main screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        return follow(splash, MainActivity.class);
+    }
+
+    /** Builds and shows the activity that the given one started last, as Android would. */
+    public static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError(from.getClass().getSimpleName() + " did not start " + type.getSimpleName());
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The fragment that the navigation host shows now. */
+    public static Fragment current(FragmentActivity activity) {
+        ShadowLooper.idleMainLooper();
+        Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_nav_host);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */
