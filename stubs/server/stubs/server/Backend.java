@@ -344,6 +344,16 @@ final class Backend {
         return out;
     }
 
+    /** Adds a ticket to the current edition (LocalServer.addTicket); returns its new id. */
+    int addTicket(JsonObject t) {
+        int id = 0;
+        for (JsonElement e : seed.getAsJsonArray("tickets")) id = Math.max(id, e.getAsJsonObject().get("id").getAsInt());
+        t.addProperty("id", id + 1);
+        t.addProperty("contest_edition_id", currentEdition());
+        seed.getAsJsonArray("tickets").add(t);
+        return id + 1;
+    }
+
     private JsonObject ticket(int id) {
         for (JsonElement e : seed.getAsJsonArray("tickets"))
             if (e.getAsJsonObject().get("id").getAsInt() == id) return e.getAsJsonObject();

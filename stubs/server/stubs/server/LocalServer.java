@@ -113,6 +113,22 @@ public final class LocalServer {
         }
     }
 
+    /** Adds a ticket (seed.json's fields, without id) to the current edition; returns its id. */
+    public int addTicket(String json) {
+        synchronized (backend) {
+            return backend.addTicket(new JsonParser().parse(json).getAsJsonObject());
+        }
+    }
+
+    /** Moves the current edition's last update date of this entity (a key of last_entities_updates) one minute on. */
+    public void entityUpdated(String key) {
+        synchronized (backend) {
+            JsonObject dates = backend.editionPart(backend.currentEdition(), "last-entities-updates").getAsJsonObject();
+            dates.addProperty(key, java.time.OffsetDateTime.parse(dates.get(key).getAsString()).plusMinutes(1)
+                    .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX")));
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         int port = 0;
         for (int i = 0; i < args.length; i++) {

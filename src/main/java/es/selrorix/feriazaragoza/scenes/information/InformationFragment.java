@@ -231,7 +231,7 @@ public class InformationFragment extends BaseRealmFragment implements OnMapReady
         setupRecyclerViewImages();
         setupRecyclerViewVideos();
 
-        mAdsView.setupAd(Ad.Type.Home);
+        mAdsView.setupAd(Ad.Type.Information);
 
         // With nothing stored yet there is nothing to show offline, so the first run goes straight
         // to the network. Later runs show cached data and check for updates.
