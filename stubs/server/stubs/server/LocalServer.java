@@ -74,6 +74,7 @@ public final class LocalServer {
     private final ExecutorService executor;
     private final Backend backend;
     private boolean verbose;
+    private final Map<String, com.sun.net.httpserver.Headers> received = new java.util.concurrent.ConcurrentHashMap<>();
 
     private LocalServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -120,6 +121,11 @@ public final class LocalServer {
         }
     }
 
+    /** The headers of the last request to this path (e.g. "/kukkia/v1/contests/12"), or null. */
+    public com.sun.net.httpserver.Headers received(String path) {
+        return received.get(path);
+    }
+
     /** Moves the current edition's last update date of this entity (a key of last_entities_updates) one minute on. */
     public void entityUpdated(String key) {
         synchronized (backend) {
@@ -159,6 +165,7 @@ public final class LocalServer {
     private void handle(HttpExchange ex) throws IOException {
         Resp r;
         String method = ex.getRequestMethod(), path = ex.getRequestURI().getPath();
+        received.put(path, ex.getRequestHeaders());
         try {
             byte[] body = readAll(ex.getRequestBody());
             synchronized (backend) {

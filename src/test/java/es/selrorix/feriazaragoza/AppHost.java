@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -60,26 +61,31 @@ public final class AppHost {
     /** Runs the app from its launcher through the splash's sync to the main screen. */
     public static MainActivity startMain() {
         server();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Activity launcher = Robolectric.buildActivity(ContestEditionsActivity.class).setup().get();
         SplashActivity splash = follow(launcher, SplashActivity.class);
-        await("the splash to open the main screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        await("the splash to open the main screen", splash::isFinishing);
         return follow(splash, MainActivity.class);
     }
 
-    /** Builds and shows the activity that the given one started last, as Android would. */
+    /**
+     * Builds and shows the activity of the given type that the given one started, as Android would;
+     * activities started before it (a popup ad, say) are passed over.
+     */
     public static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError(from.getClass().getSimpleName() + " did not start " + type.getSimpleName());
+        for (Intent intent; (intent = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                return Robolectric.buildActivity(type, intent).setup().get();
+            }
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        throw new AssertionError(from.getClass().getSimpleName() + " did not start " + type.getSimpleName());
     }
 
     /** The fragment that the navigation host shows now. */
     public static Fragment current(FragmentActivity activity) {
         ShadowLooper.idleMainLooper();
         Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_nav_host);
-        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+        return host.getChildFragmentManager().findFragmentById(R.id.fragment_nav_host);
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */
@@ -99,6 +105,14 @@ public final class AppHost {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Like await, but the clock moves on 100 ms a turn, so delayed posts (a poll, Picasso's batches) run. */
+    public static void awaitTicking(String what, BooleanSupplier condition) {
+        await(what, () -> {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return condition.getAsBoolean();
+        });
     }
 
     /** The visible texts of a view tree, in order. */

@@ -23,7 +23,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         MainActivity main = AppHost.startMain();
-        AppHost.await("home", () -> AppHost.current(main) != null);
+        settle();
         AppHost.show(main, "home");
         String open = System.getProperty("start.open", "");
         int step = 1;
@@ -42,11 +42,14 @@ public class StartApp {
                 throw new AssertionError("no drawer item " + title);
             }
             nav.getMenu().performIdentifierAction(item.getItemId(), 0);
-            for (int i = 0; i < 50; i++) {
-                AppHost.await("the screen", () -> true);
-                Thread.sleep(20);
-            }
+            settle();
             AppHost.show(main, (step++) + "-" + title.trim());
         }
+    }
+
+    /** Gives the screen two seconds of its clock, and the server's answers time to land. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 2000;
+        AppHost.awaitTicking("the screen to settle", () -> System.currentTimeMillis() > end);
     }
 }

@@ -3,7 +3,6 @@ package es.selrorix.feriazaragoza;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -28,11 +27,10 @@ import org.koin.java.standalone.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -49,7 +47,6 @@ import es.selrorix.feriazaragoza.utils.AppUtils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,7 +79,7 @@ public class StartJobsTest {
         Activity launcher = Robolectric.buildActivity(ContestEditionsActivity.class).setup().get();
         SplashActivity splash = AppHost.follow(launcher, SplashActivity.class);
         ImageView image = splash.findViewById(R.id.imageView);
-        awaitTicking("the splash image", () -> image.getDrawable() != null && shadowOf(splash).peekNextStartedActivity() != null);
+        AppHost.awaitTicking("the splash image", () -> image.getDrawable() != null && shadowOf(splash).peekNextStartedActivity() != null);
         assertTrue(splash.isFinishing());
         AppHost.follow(splash, MainActivity.class);
         ConfigManager config = KoinJavaComponent.inject(ConfigManager.class).getValue();
@@ -115,7 +112,7 @@ public class StartJobsTest {
             System.setProperty("connectivity.probe.port", String.valueOf(closed));
             ShadowToast.reset();
             SplashActivity again = splash();
-            AppHost.await("the main screen", () -> shadowOf(again).peekNextStartedActivity() != null);
+            AppHost.await("the main screen", again::isFinishing);
             AppHost.follow(again, MainActivity.class);
             assertEquals(0, ShadowToast.shownToastCount());
         } finally {
@@ -139,9 +136,9 @@ public class StartJobsTest {
         assertEquals(R.id.destination_exhibitors, destination(main));
 
         // a link opens outside the app and selects nothing
-        shadowOf(main).getNextStartedActivity();
+        drain(main);
         drawer(main, "Cómo llegar");
-        Intent link = shadowOf(main).getNextStartedActivity();
+        Intent link = opened(main);
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertTrue(link.getDataString().endsWith("/files/page/how-to-get-there.html"));
         assertEquals(R.id.destination_exhibitors, destination(main));
@@ -175,7 +172,7 @@ public class StartJobsTest {
         View home = AppHost.current(main).getView();
         ImageView header = home.findViewById(R.id.imageView_header);
         View banner = home.findViewById(R.id.adsView);
-        AppHost.await("the header and the banner", () -> header.getDrawable() != null && banner.getVisibility() == View.VISIBLE);
+        AppHost.awaitTicking("the header and the banner", () -> header.getDrawable() != null && banner.getVisibility() == View.VISIBLE);
         assertFalse(header.getDrawable() instanceof ColorDrawable);
 
         RecyclerView grid = home.findViewById(R.id.recyclerView);
@@ -206,24 +203,24 @@ public class StartJobsTest {
         doc.put("check", true);
         FirebaseFirestore.getInstance().collection("versions").document("17").set(doc);
         AppHost.await("the listener", () -> true);
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(ShadowDialog.getLatestDialog());
 
         doc.put("version", "2.5.0");
         doc.put("check", false);
         FirebaseFirestore.getInstance().collection("versions").document("17").set(doc);
         AppHost.await("the listener", () -> true);
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(ShadowDialog.getLatestDialog());
 
         doc.put("check", true);
         doc.put("message", "Nueva versión");
         FirebaseFirestore.getInstance().collection("versions").document("17").set(doc);
-        AppHost.await("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        AppHost.await("the update dialog", () -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Nueva versión", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        shadowOf(main).getNextStartedActivity();
+        drain(main);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals("market://details?id=es.selrorix.feriazaragoza", shadowOf(main).getNextStartedActivity().getDataString());
+        assertEquals("market://details?id=es.selrorix.feriazaragoza", opened(main).getDataString());
 
         doc.put("check", false);
         FirebaseFirestore.getInstance().collection("versions").document("17").set(doc);
@@ -245,6 +242,7 @@ public class StartJobsTest {
     public void aboutScreenRowsOpenTheirPages() {
         AppHost.startMain();
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        drain(about);
         List<String> texts = AppHost.texts(about.getWindow().getDecorView());
         assertTrue(texts.contains("2.4.4"));
         assertTrue(texts.stream().anyMatch(t -> t.startsWith("Feria\n")));
@@ -254,7 +252,7 @@ public class StartJobsTest {
                 "https://play.google.com/store/apps/details?id=es.selrorix.feriazaragoza.enomaq2017"};
         for (int i = 0; i < rows.length; i++) {
             about.findViewById(rows[i]).performClick();
-            Intent opened = shadowOf(about).getNextStartedActivity();
+            Intent opened = opened(about);
             assertEquals(Intent.ACTION_VIEW, opened.getAction());
             assertEquals(urls[i], opened.getDataString());
         }
@@ -267,12 +265,16 @@ public class StartJobsTest {
         return AppHost.follow(launcher, SplashActivity.class);
     }
 
-    /** Like AppHost.await, but also lets the clock run so delayed posts (the splash image poll) fire. */
-    private static void awaitTicking(String what, java.util.function.BooleanSupplier condition) {
-        AppHost.await(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
+    /** Forgets the activities started so far (the started list is the application's, not one activity's). */
+    private static void drain(Activity activity) {
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+        }
+    }
+
+    /** The next activity started, once the main looper has run. */
+    private static Intent opened(Activity activity) {
+        AppHost.await("an activity to start", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     private static void drawer(MainActivity main, String title) {

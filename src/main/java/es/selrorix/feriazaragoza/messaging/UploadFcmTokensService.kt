@@ -62,13 +62,6 @@ class UploadFcmTokensService : IntentService("UploadFcmTokensService") {
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // Disposes any upload still in flight. LocalFcmToken is then never written, so that upload
-        // is retried on the next run.
-        compositeDisposable.clear()
-    }
-
     private fun addDisposable(disposable: Disposable) {
         compositeDisposable.add(disposable)
     }

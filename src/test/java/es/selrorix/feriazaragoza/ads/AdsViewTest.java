@@ -20,6 +20,7 @@ import es.selrorix.feriazaragoza.scenes.popup.PopupActivity;
 
 import io.realm.Realm;
 
+import static es.selrorix.feriazaragoza.scenes.information.InformationJobs.later;
 import static es.selrorix.feriazaragoza.scenes.information.InformationJobs.open;
 import static es.selrorix.feriazaragoza.scenes.information.InformationJobs.settle;
 import static es.selrorix.feriazaragoza.scenes.information.InformationJobs.shows;
@@ -42,7 +43,7 @@ public class AdsViewTest {
         InformationFragment info = open(main, "Información", InformationFragment.class);
         AppHost.await("the edition", () -> shows(main, "Feria de Maquinaria Agrícola 2027 2027"));
         AdsView banner = info.getView().findViewById(R.id.adsView);
-        AppHost.await("the banner", () -> banner.getVisibility() == View.VISIBLE);
+        later("the banner", () -> banner.getVisibility() == View.VISIBLE);
         assertNotNull(((ImageView) banner.getChildAt(0)).getDrawable());
         banner.performClick();
         assertEquals(AppHost.server().url() + "files/page/ad-information.html", started(main).getDataString());
@@ -61,7 +62,7 @@ public class AdsViewTest {
         Intent popup = started(main);
         assertEquals(PopupActivity.class.getName(), popup.getComponent().getClassName());
         PopupActivity activity = Robolectric.buildActivity(PopupActivity.class, popup).setup().get();
-        AppHost.await("the ad image", () -> activity.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        later("the ad image", () -> activity.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         activity.findViewById(R.id.imageView_ad).performClick();
         assertEquals(AppHost.server().url() + "files/page/ad-home-popup.html", started(activity).getDataString());
         assertTrue(activity.isFinishing());

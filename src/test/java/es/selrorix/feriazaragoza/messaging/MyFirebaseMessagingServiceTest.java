@@ -18,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import es.selrorix.feriazaragoza.AppHost;
 import es.selrorix.feriazaragoza.scenes.MainActivity;
+import es.selrorix.feriazaragoza.scenes.account.AccountJobs;
 import es.selrorix.feriazaragoza.scenes.appointmentdetail.AppointmentDetailFragment;
 import es.selrorix.feriazaragoza.scenes.home.HomeFragment;
 import es.selrorix.feriazaragoza.scenes.notifications.NotificationsFragment;
@@ -52,7 +53,7 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("Horario ampliado", standard.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(Intent.ACTION_VIEW, shadowOf(standard.contentIntent).getSavedIntent().getAction());
 
-        PushJobs.open(main, "Notificaciones");
+        AccountJobs.drawer(main, "Notificaciones");
         AppHost.await("the inbox with the message", () -> AppHost.current(main) instanceof NotificationsFragment
                 && AppHost.texts(main.getWindow().getDecorView()).contains("Horario ampliado"));
 
@@ -73,7 +74,7 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals(NotificationUtils.DEFAULT_CHANNEL_ID, notification.getChannelId());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
-        PushJobs.open(main, "Notificaciones");
+        AccountJobs.drawer(main, "Notificaciones");
         AppHost.await("the inbox with the message", () -> AppHost.texts(main.getWindow().getDecorView()).contains("Sorteo"));
     }
 

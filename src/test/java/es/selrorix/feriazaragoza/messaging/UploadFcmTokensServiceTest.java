@@ -4,7 +4,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import org.koin.java.standalone.KoinJavaComponent;
@@ -12,7 +12,10 @@ import org.koin.java.standalone.KoinJavaComponent;
 import es.selrorix.feriazaragoza.AppHost;
 import es.selrorix.feriazaragoza.model.ConfigManager;
 import es.selrorix.feriazaragoza.model.PrefsManager;
+import es.selrorix.feriazaragoza.modelextranet.ExtranetPrefsManager;
 import es.selrorix.feriazaragoza.scenes.MainActivity;
+import es.selrorix.feriazaragoza.scenes.account.AccountJobs;
+import es.selrorix.feriazaragoza.scenes.home.HomeFragment;
 
 import stubs.server.LocalServer;
 
@@ -21,7 +24,11 @@ import stubs.server.LocalServer;
 public class UploadFcmTokensServiceTest {
 
     private static String remoteToken() {
-        return KoinJavaComponent.inject(PrefsManager.class).getValue().getString(PrefsManager.Keys.RemoteFcmToken);
+        return pref(PrefsManager.Keys.RemoteFcmToken);
+    }
+
+    private static String pref(PrefsManager.Keys key) {
+        return KoinJavaComponent.inject(PrefsManager.class).getValue().getString(key);
     }
 
     /** The server's record of this token from this source (and user), or null. */
@@ -48,7 +55,7 @@ public class UploadFcmTokensServiceTest {
         int edition = KoinJavaComponent.inject(ConfigManager.class).getValue().getContestEditionId();
         AppHost.await("the edition in the kukkia token",
                 () -> received("kukkia", token, null) != null && received("kukkia", token, null).contestEditions.contains(edition));
-        assertFalse("signed out, no extranet token", received("extranet", token, null) != null);
+        assertNull("signed out, no extranet token", received("extranet", token, null));
 
         PushJobs.signInThroughAgenda(main, "12345678Z", "visitor1");
         PushJobs.runUploads();
@@ -61,17 +68,23 @@ public class UploadFcmTokensServiceTest {
         awaitReceived("extranet", renewed, "12345678Z");
     }
 
-    /** Opening the app again with the same token sends nothing. */
+    /** Signing in and going back to the home with the same token send nothing more. */
     @Test
     public void unchangedTokenIsNotSentAgain() throws Exception {
         MainActivity main = AppHost.startMain();
-        PushJobs.signInThroughAgenda(main, "12345678Z", "visitor1");
         PushJobs.runUploads();
         String token = remoteToken();
         LocalServer.PushToken kukkia = awaitReceived("kukkia", token, null);
-        LocalServer.PushToken extranet = awaitReceived("extranet", token, "12345678Z");
+        AppHost.await("the uploaded token kept", () -> token.equals(pref(PrefsManager.Keys.LocalFcmToken)));
 
-        AppHost.startMain();
+        PushJobs.signInThroughAgenda(main, "12345678Z", "visitor1");
+        PushJobs.runUploads();
+        LocalServer.PushToken extranet = awaitReceived("extranet", token, "12345678Z");
+        AppHost.await("the uploaded token kept", () -> token.equals(KoinJavaComponent.inject(ExtranetPrefsManager.class).getValue()
+                .getString(ExtranetPrefsManager.Keys.ExtranetLocalFcmToken)));
+
+        AccountJobs.drawer(main, "Inicio");
+        AccountJobs.shown(main, HomeFragment.class);
         PushJobs.runUploads();
         Thread.sleep(500);
         assertSame(kukkia, received("kukkia", token, null));

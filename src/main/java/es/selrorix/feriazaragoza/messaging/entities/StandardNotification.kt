@@ -6,5 +6,5 @@ package es.selrorix.feriazaragoza.messaging.entities
 data class StandardNotification(
         val notification: BaseNotification,
         var id: Int,
-        var url: String
+        var url: String?
 ) : BaseNotification(notification.title, notification.content, notification.type)

@@ -50,9 +50,7 @@ public class ActivityRepository extends Repository<Activity> {
         RealmResults<Activity> activities = newQuery().sort("date").findAll();
 
         if (favoritesOnly) {
-            // This step sorts by name, so with favoritesOnly and no name filter the days come out
-            // in name order, not date order.
-            activities = activities.where().equalTo("favorite", true).sort("name").findAll();
+            activities = activities.where().equalTo("favorite", true).sort("date").findAll();
         }
 
         if (!Utils.isEmpty(name)) {

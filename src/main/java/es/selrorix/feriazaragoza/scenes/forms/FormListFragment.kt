@@ -101,7 +101,8 @@ class FormListFragment: BaseFragment() {
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
         if (item?.itemId != R.id.menu_omit) return super.onOptionsItemSelected(item)
         else {
-            // Lines added when omitting carry no form: the last constructor argument is null.
+            // Lines added when omitting carry no form: the last constructor argument is null. As on
+            // Finish, one line per page, so the lines add up to the quantity chosen.
             for (form in mFormList){
                 addTicketToCart(CartLine(
                     this.argTicket.id,
@@ -116,7 +117,7 @@ class FormListFragment: BaseFragment() {
                     this.argTicket.vat,
                     this.argTicket.price,
                     this.argTicket.image,
-                    this.argQuantity,
+                    if (this.argForm.onlyOnce) this.argQuantity else 1,
                     null,
                     null
                 ))
@@ -279,9 +280,9 @@ class FormListFragment: BaseFragment() {
             // form i.
             val fields = mFormList.map { it.fields?.map { form-> FormFieldCartLine(form.id, form.type, form.tag, form.value) } }
             for ((i, form) in mFormList.withIndex()) {
-                // Each line carries exactly one form and a quantity of 1. For example, a quantity
-                // of 3 with onlyOnce false yields three lines of 1 each. With onlyOnce true only
-                // one line is added, whatever the quantity.
+                // Each line carries exactly one form. For example, a quantity of 3 with onlyOnce
+                // false yields three lines of 1 each; with onlyOnce true one line of 3 shares the
+                // single form.
                 addTicketToCart(CartLine(
                     this.argTicket.id,
                     this.argTicket.name,
@@ -295,7 +296,7 @@ class FormListFragment: BaseFragment() {
                     this.argTicket.vat,
                     this.argTicket.price,
                     this.argTicket.image,
-                    1,
+                    if (this.argForm.onlyOnce) this.argQuantity else 1,
                     null,
                     FormCartLine(
                         form.id,

@@ -150,10 +150,8 @@ public class SearchFragment extends BaseRealmFragment implements TextWatcher {
     }
 
     private void loadFromService() {
-        // If both activities and exhibitors should be updated
-        if (mCacheManager.getValue().shouldUpdate(Activities) && (mCacheManager.getValue().shouldUpdate(Exhibitors) ||
-                mCacheManager.getValue().shouldUpdate(Brands) || mCacheManager.getValue().shouldUpdate(Sectors) ||
-                mCacheManager.getValue().shouldUpdate(Stands))) {
+        // If activities should be updated (the exhibitors are fetched along with them)
+        if (mCacheManager.getValue().shouldUpdate(Activities)) {
 
             // Favourites are copied out of Realm here, on the main thread, because managed Realm
             // objects cannot be read on the io thread where ExhibitorsSynchronizer runs.
@@ -218,27 +216,6 @@ public class SearchFragment extends BaseRealmFragment implements TextWatcher {
                                 // success and error both redraw from the repositories.
                                 return just(activities);
                             }).subscribe(items -> loadFromRepository(), throwable -> loadFromRepository())), throwable -> loadFromRepository()));
-        }
-        // If only activities should be updated
-        else if (mCacheManager.getValue().shouldUpdate(Activities)) {
-            List<Exhibitor> favorites = getRealm().copyFromRealm(mExhibitorRepository.getFavorites());
-            addDisposable(mStandsService.getValue().getAll().zipWith(mSectorsService.getValue().getAll(),
-                    ExhibitorGroupView::new)
-                    .zipWith(mExhibitorsService.getValue().getAll(), ExhibitorGroupView::setExhibitors)
-                    .zipWith(mBrandsService.getValue().getAll(), ExhibitorGroupView::setBrands)
-                    .zipWith(mCompetitionsService.getValue().getAll(),
-                            (exhibitorGroupView, competitionsGroup) -> new CompetitionsGroupView(competitionsGroup, exhibitorGroupView))
-                    .subscribeOn(Schedulers.io())
-                    .switchMap(data -> {
-                        if (data.getExhibitorGroupView() != null)
-                            new ExhibitorsSynchronizer(mCacheManager.getValue(), favorites).apply(data.getExhibitorGroupView());
-                        return just(data);
-                    }).switchMap(data -> {
-                        if (data.getCompetitionsGroup() != null)
-                            new CompetitionsSynchronizer(mCacheManager.getValue()).apply(data.getCompetitionsGroup());
-                        return just(data);
-                    }).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(items -> loadFromRepository(), throwable -> loadFromRepository()));
         }
         // If only exhibitors should be updated
         else {

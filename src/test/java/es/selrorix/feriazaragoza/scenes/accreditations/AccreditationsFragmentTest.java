@@ -27,14 +27,22 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccreditationsFragmentTest {
 
     private static String openedPdf(MainActivity main) {
-        AppHost.await("the PDF viewer", () -> shadowOf(main).peekNextStartedActivity() != null);
+        // The section's popup ad may have been started first.
+        AppHost.await("the PDF viewer", () -> {
+            Intent next = shadowOf(main).peekNextStartedActivity();
+            if (next != null && !next.getComponent().getClassName().equals(PdfViewerActivity.class.getName())) {
+                shadowOf(main).getNextStartedActivity();
+                return false;
+            }
+            return next != null;
+        });
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(PdfViewerActivity.class.getName(), intent.getComponent().getClassName());
         return intent.getStringExtra("param_url");
     }
 
     private static AlertDialog codeDialog(RecyclerView grid, String code) {
-        NetworkingJobs.tapRow(grid, "Acreditación");
+        NetworkingJobs.tapRow(grid, "Acreditación", R.id.imageView);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.<EditText>findViewById(R.id.editText).setText(code);
         return dialog;
@@ -64,10 +72,10 @@ public class AccreditationsFragmentTest {
         RecyclerView grid = NetworkingJobs.await(main, AccreditationsFragment.class).getView().findViewById(R.id.recyclerView);
         AppHost.await("the grid", () -> grid.getAdapter().getItemCount() == 3);
 
-        NetworkingJobs.tapRow(grid, main.getString(R.string.accreditation_formatted, "Renfe"));
+        NetworkingJobs.tapRow(grid, main.getString(R.string.accreditation_formatted, "Renfe"), R.id.imageView);
         assertTrue(openedPdf(main).endsWith("/files/docs/voucher-renfe-" + me[0] + ".pdf"));
 
-        NetworkingJobs.tapRow(grid, main.getString(R.string.accreditation_formatted, "Iberia"));
+        NetworkingJobs.tapRow(grid, main.getString(R.string.accreditation_formatted, "Iberia"), R.id.imageView);
         AppHost.await("the refusal", () -> main.getString(R.string.discount_voucher_not_available).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -34,12 +34,6 @@ public class AgendaFragmentTest {
         return NetworkingJobs.api("POST", "extranet/v1/users/me/appointments", token, body).getAsJsonObject().get("id").getAsInt();
     }
 
-    private static JsonObject status(String status) {
-        JsonObject body = new JsonObject();
-        body.addProperty("status", status);
-        return body;
-    }
-
     @Test
     public void showsEachDayPendingFirstThenAccepted() {
         String[] me = NetworkingJobs.newVisitor();
@@ -47,7 +41,9 @@ public class AgendaFragmentTest {
         ask(token, "Tarde " + me[1], "2027-05-19T12:00:00Z");
         int early = ask(token, "Mañana " + me[1], "2027-05-19T09:00:00Z");
         ask(token, "Otro día " + me[1], "2027-05-20T10:00:00Z");
-        NetworkingJobs.api("PUT", "extranet/v1/users/me/appointments/" + early, NetworkingJobs.token("C-2027-0101", "exhibitor1"), status("accepted"));
+        JsonObject accept = new JsonObject();
+        accept.addProperty("status", "accepted");
+        NetworkingJobs.api("PUT", "extranet/v1/users/me/appointments/" + early, NetworkingJobs.token("C-2027-0101", "exhibitor1"), accept);
 
         MainActivity main = NetworkingJobs.signedIn(R.id.destination_agenda, AgendaFragment.class, me[1], me[2]);
         View agenda = NetworkingJobs.await(main, AgendaFragment.class).getView();

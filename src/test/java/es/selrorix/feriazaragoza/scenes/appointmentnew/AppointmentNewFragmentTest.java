@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +23,6 @@ import es.selrorix.feriazaragoza.R;
 import es.selrorix.feriazaragoza.scenes.MainActivity;
 import es.selrorix.feriazaragoza.scenes.appointmentdetail.AppointmentDetailFragment;
 import es.selrorix.feriazaragoza.scenes.contacts.ContactProfileFragment;
-import es.selrorix.feriazaragoza.scenes.contacts.ContactsFragment;
 import es.selrorix.feriazaragoza.scenes.contacts.NetworkingJobs;
 import es.selrorix.feriazaragoza.scenes.exhibitordetail.ExhibitorDetailFragment;
 
@@ -39,48 +37,41 @@ public class AppointmentNewFragmentTest {
     public void requestsAnAppointmentOnceDateAndSubjectAreGiven() {
         String[] me = NetworkingJobs.newVisitor();
         String token = NetworkingJobs.token(me[1], me[2]);
-        JsonObject exhibitor = new JsonObject();
-        exhibitor.addProperty("id", "2");
-        exhibitor.addProperty("role", "exhibitor");
-        NetworkingJobs.api("POST", "extranet/v1/users/me/contacts", token, exhibitor);
-
-        MainActivity main = NetworkingJobs.signedIn(R.id.destination_contacts, ContactsFragment.class, me[1], me[2]);
-        ContactsFragment contacts = NetworkingJobs.await(main, ContactsFragment.class);
-        AppHost.await("the contacts", () -> AppHost.texts(contacts.getView()).contains("Agro Maquinaria Ebro S.L."));
-        NetworkingJobs.tapRow(contacts.getView().findViewById(R.id.recyclerView_contacts), "Agro Maquinaria Ebro S.L.");
+        NetworkingJobs.addContact(token, "2", "exhibitor");
+        MainActivity main = NetworkingJobs.exhibitorProfile(me);
         ContactProfileFragment profile = NetworkingJobs.await(main, ContactProfileFragment.class);
-        profile.getView().findViewById(R.id.button_exhibitor).performClick();
+        NetworkingJobs.tap(profile.getView().findViewById(R.id.button_exhibitor));
         ExhibitorDetailFragment detail = NetworkingJobs.await(main, ExhibitorDetailFragment.class);
         AppHost.await("the appointment button", () -> detail.getView().findViewById(R.id.fab_newAppointment).isShown());
-        detail.getView().findViewById(R.id.fab_newAppointment).performClick();
+        NetworkingJobs.tap(detail.getView().findViewById(R.id.fab_newAppointment));
         AppointmentNewFragment form = NetworkingJobs.await(main, AppointmentNewFragment.class);
         View view = form.getView();
 
         // No date yet: told so, nothing sent.
-        view.findViewById(R.id.button_createAppointment).performClick();
+        NetworkingJobs.tap(view.findViewById(R.id.button_createAppointment));
         assertEquals("Debe seleccionar una fecha", ShadowToast.getTextOfLatestToast());
 
-        view.findViewById(R.id.button_selectDate).performClick();
+        NetworkingJobs.tap(view.findViewById(R.id.button_selectDate));
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2027, 4, 19);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        NetworkingJobs.tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(11, 30);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        NetworkingJobs.tap(time.getButton(DialogInterface.BUTTON_POSITIVE));
 
         // No subject: the field says it is required, and no confirmation is asked.
-        view.findViewById(R.id.button_createAppointment).performClick();
+        NetworkingJobs.tap(view.findViewById(R.id.button_createAppointment));
         assertEquals(main.getString(R.string.required_field),
                 String.valueOf(view.<TextInputLayout>findViewById(R.id.textInputLayout_subject).getError()));
         assertTrue(ShadowDialog.getLatestDialog() == time);
 
         view.<EditText>findViewById(R.id.editText_subject).setText("Demostración de " + me[1]);
-        view.findViewById(R.id.button_createAppointment).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        NetworkingJobs.tap(view.findViewById(R.id.button_createAppointment));
+        NetworkingJobs.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
 
         AppointmentDetailFragment shown = NetworkingJobs.await(main, AppointmentDetailFragment.class);
         List<String> texts = AppHost.texts(shown.getView());
-        assertTrue(texts.toString(), texts.contains("Agro Maquinaria Ebro S.L.") && texts.contains("19/05/2027 - 11:30")
+        assertTrue(texts.toString(), texts.contains("Ebro Tractores") && texts.contains("19/05/2027 - 11:30")
                 && texts.contains("Demostración de " + me[1]));
         assertTrue(!shown.getView().findViewById(R.id.container_reply).isShown());
         JsonArray saved = NetworkingJobs.api("GET", "extranet/v1/users/me/appointments", token, null).getAsJsonArray();

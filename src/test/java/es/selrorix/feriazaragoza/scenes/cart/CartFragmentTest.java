@@ -25,7 +25,7 @@ import static org.junit.Assert.*;
 public class CartFragmentTest {
 
     private static String total(CartFragment cart) {
-        return ((TextView) cart.requireView().findViewById(R.id.textView_total)).getText().toString();
+        return ((TextView) cart.requireView().findViewById(R.id.textView_total)).getText().toString().replace('\u00a0', ' ');
     }
 
     @Test
@@ -43,7 +43,7 @@ public class CartFragmentTest {
         assertEquals(1, list.getAdapter().getItemCount());
 
         Toolbar toolbar = cart.requireView().findViewById(R.id.toolbar);
-        main.onOptionsItemSelected(toolbar.getMenu().findItem(R.id.menu_clear_cart));
+        toolbar.getMenu().performIdentifierAction(R.id.menu_clear_cart, 0);
         dialog(DialogInterface.BUTTON_POSITIVE);
         shown(main, TicketsFragment.class);
         tapCart(main);

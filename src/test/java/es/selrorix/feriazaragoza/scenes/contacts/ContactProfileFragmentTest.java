@@ -33,26 +33,18 @@ public class ContactProfileFragmentTest {
     public void showsTheExhibitorContactAndAddsAComment() {
         String[] me = NetworkingJobs.newVisitor();
         String token = NetworkingJobs.token(me[1], me[2]);
-        JsonObject exhibitor = new JsonObject();
-        exhibitor.addProperty("id", "2");
-        exhibitor.addProperty("role", "exhibitor");
-        NetworkingJobs.api("POST", "extranet/v1/users/me/contacts", token, exhibitor);
-        int contactId = NetworkingJobs.api("GET", "extranet/v1/users/me/contacts", token, null)
-                .getAsJsonArray().get(0).getAsJsonObject().get("id").getAsInt();
         JsonObject old = new JsonObject();
         old.addProperty("text", "Primera visita");
-        old.addProperty("date_time", "2027-05-18T10:00:00+02:00");
+        old.addProperty("date_time", "2026-01-10T10:00:00+01:00");
+        NetworkingJobs.addContact(token, "2", "exhibitor");
+        int contactId = NetworkingJobs.api("GET", "extranet/v1/users/me/contacts", token, null)
+                .getAsJsonArray().get(0).getAsJsonObject().get("id").getAsInt();
         NetworkingJobs.api("POST", "extranet/v1/users/me/contacts/" + contactId + "/comments", token, old);
-
-        MainActivity main = NetworkingJobs.signedIn(R.id.destination_contacts, ContactsFragment.class, me[1], me[2]);
-        ContactsFragment contacts = NetworkingJobs.await(main, ContactsFragment.class);
-        AppHost.await("the contacts", () -> AppHost.texts(contacts.getView()).contains("Agro Maquinaria Ebro S.L."));
-        NetworkingJobs.tapRow(contacts.getView().findViewById(R.id.recyclerView_contacts), "Agro Maquinaria Ebro S.L.");
-
+        MainActivity main = NetworkingJobs.exhibitorProfile(me);
         ContactProfileFragment profile = NetworkingJobs.await(main, ContactProfileFragment.class);
         AppHost.await("the comments", () -> AppHost.texts(profile.getView()).contains("Primera visita"));
         List<String> shown = AppHost.texts(profile.getView());
-        assertTrue(shown.toString(), shown.contains("Agro Maquinaria Ebro S.L.") && shown.contains("+34 976 111 111"));
+        assertTrue(shown.toString(), shown.contains("Ebro Tractores") && shown.contains("+34 976 111 111"));
         assertTrue(profile.getView().findViewById(R.id.button_exhibitor).isShown());
 
         // A one-letter comment cannot be sent; a longer one can.

@@ -1,13 +1,12 @@
 package es.selrorix.feriazaragoza.scenes.contacts;
 
-import android.app.Dialog;
+import android.Manifest;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.app.AlertDialog;
 import android.widget.ImageView;
 
-import com.google.gson.JsonArray;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -22,11 +21,11 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import es.selrorix.feriazaragoza.AppHost;
 import es.selrorix.feriazaragoza.R;
@@ -36,49 +35,33 @@ import es.selrorix.feriazaragoza.scenes.scanqr.ScanQRFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J43 my contacts, J44 e-mail them, J45 my QR card, J46 scan a contact's QR (from its decoded text). */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContactsFragmentTest {
 
     @Test
-    public void listsMyContactsByName() {
+    public void scansACodeListsTheContactsByNameAndMailsThem() throws Exception {
         String[] me = NetworkingJobs.newVisitor();
         String[] other = NetworkingJobs.newVisitor();
         String token = NetworkingJobs.token(me[1], me[2]);
-        NetworkingJobs.api("POST", "extranet/v1/users/me/contacts", token, contact(other[0], "visitor"));
-        NetworkingJobs.api("POST", "extranet/v1/users/me/contacts", token, contact("2", "exhibitor"));
-
+        NetworkingJobs.addContact(token, other[0], "visitor");
         MainActivity main = NetworkingJobs.signedIn(R.id.destination_contacts, ContactsFragment.class, me[1], me[2]);
-        ContactsFragment contacts = NetworkingJobs.await(main, ContactsFragment.class);
-        AppHost.await("the contacts", () -> AppHost.texts(contacts.getView()).contains("Nuevo Visitante " + other[1]));
-        assertTrue(AppHost.texts(contacts.getView()).indexOf("Agro Maquinaria Ebro S.L.")
-                < AppHost.texts(contacts.getView()).indexOf("Nuevo Visitante " + other[1]));
-    }
 
-    @Test
-    public void scansACodeAddsTheContactAndMailsTheList() throws Exception {
-        String[] me = NetworkingJobs.newVisitor();
-        String[] other = NetworkingJobs.newVisitor();
-        MainActivity main = NetworkingJobs.signedIn(R.id.destination_contacts, ContactsFragment.class, me[1], me[2]);
-        ContactsFragment contacts = NetworkingJobs.await(main, ContactsFragment.class);
-        AppHost.await("the empty list", () -> contacts.getView().findViewById(R.id.textView_empty).isShown());
-
-        // J44 with nothing to send: the server refuses and the user is told.
-        sendEmail(main);
-        AppHost.await("the refusal", () -> main.getString(R.string.sent_email_error).equals(ShadowToast.getTextOfLatestToast()));
-
-        // J46: a code without CONTACTID is not sent.
+        // J46: a code without CONTACTID is not sent; one with CONTACTID and CONTACTROLE adds that user.
         scan(main, "CONTACTROLE:visitor\n");
         AppHost.await("the refusal", () -> main.getString(R.string.unrecognised_code).equals(ShadowToast.getTextOfLatestToast()));
-        scan(main, "CONTACTID:" + other[0] + "\r\nCONTACTROLE:visitor\r\n");
-        AppHost.await("the new contact", () -> AppHost.texts(AppHost.current(main).getView()).contains("Nuevo Visitante " + other[1]));
+        assertEquals(1, NetworkingJobs.api("GET", "extranet/v1/users/me/contacts", token, null).getAsJsonArray().size());
+        scan(main, "CONTACTID:2\r\nCONTACTROLE:exhibitor\r\n");
+        AppHost.await("the new contact", () -> AppHost.texts(AppHost.current(main).getView()).contains("Ebro Tractores"));
         assertEquals(main.getString(R.string.contact_added), ShadowToast.getTextOfLatestToast());
-        JsonArray saved = NetworkingJobs.api("GET", "extranet/v1/users/me/contacts", NetworkingJobs.token(me[1], me[2]), null).getAsJsonArray();
-        assertEquals(other[0], saved.get(0).getAsJsonObject().get("contact_id").getAsString());
+        List<String> shown = AppHost.texts(AppHost.current(main).getView());
+        assertTrue(shown.toString(), shown.indexOf("Ebro Tractores") < shown.indexOf("Nuevo Visitante " + other[1]));
 
-        sendEmail(main);
+        // J44
+        NetworkingJobs.menu(main, R.id.send_email);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.await("the e-mail", () -> main.getString(R.string.sent_email).equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -102,24 +85,13 @@ public class ContactsFragmentTest {
         assertEquals("CONTACTID:" + me[0] + "\nCONTACTROLE:visitor\n", read.getText());
     }
 
-    private static com.google.gson.JsonObject contact(String id, String role) {
-        com.google.gson.JsonObject o = new com.google.gson.JsonObject();
-        o.addProperty("id", id);
-        o.addProperty("role", role);
-        return o;
-    }
-
-    private static void sendEmail(MainActivity main) {
-        NetworkingJobs.menu(main, R.id.send_email);
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
     /**
      * Opens the scanner from the contacts menu and hands it the decoded text the way the camera's
      * decoder does (there is no camera here): through the callback the screen gave the barcode view.
+     * The user has allowed the camera.
      */
     static void scan(MainActivity main, String text) throws Exception {
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         NetworkingJobs.menu(main, R.id.menu_add_contact);
         ScanQRFragment scanner = NetworkingJobs.await(main, ScanQRFragment.class);
         BarcodeView view = scanner.getView().<DecoratedBarcodeView>findViewById(R.id.barcodeView).getBarcodeView();

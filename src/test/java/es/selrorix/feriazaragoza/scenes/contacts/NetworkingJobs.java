@@ -4,25 +4,25 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 
 import es.selrorix.feriazaragoza.AppHost;
 import es.selrorix.feriazaragoza.R;
 import es.selrorix.feriazaragoza.scenes.MainActivity;
 import es.selrorix.feriazaragoza.scenes.signin.SignInFragment;
+
+import static org.junit.Assert.assertTrue;
 
 /** Shared steps of the networking jobs (J38 to J47): users made on stubs/server, sign-in from the drawer, taps. */
 public final class NetworkingJobs {
@@ -44,51 +44,45 @@ public final class NetworkingJobs {
         return new String[] {user.get("id").getAsString(), tin, "secret1"};
     }
 
+    /** Adds the user with this id and role to the contacts of the token's user, as a scan would. */
+    public static void addContact(String token, String id, String role) {
+        JsonObject body = new JsonObject();
+        body.addProperty("id", id);
+        body.addProperty("role", role);
+        api("POST", "extranet/v1/users/me/contacts", token, body);
+    }
+
     /** A bearer token from the extranet OAuth endpoint: the user's, or the app's when username is null. */
     public static String token(String username, String password) {
-        try {
-            String form = username == null ? "grant_type=client_credentials"
-                    : "grant_type=password&username=" + URLEncoder.encode(username, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8");
-            return request("POST", "auth/oauth/token", null, form, "application/x-www-form-urlencoded")
-                    .getAsJsonObject().get("access_token").getAsString();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        String form = username == null ? "grant_type=client_credentials"
+                : "grant_type=password&username=" + username + "&password=" + password;
+        return request("POST", "auth/oauth/token", null, form, "application/x-www-form-urlencoded").get("access_token").getAsString();
     }
 
-    /** Calls stubs/server directly (setup and checks only). */
+    /** Calls stubs/server directly (setup and checks only); returns the answer's data. */
     public static JsonElement api(String method, String path, String token, JsonObject body) {
+        return request(method, path, token, body == null ? null : body.toString(), "application/json").get("data");
+    }
+
+    private static JsonObject request(String method, String path, String token, String body, String type) {
         try {
-            return request(method, path, token, body == null ? null : body.toString(), "application/json");
+            HttpURLConnection c = (HttpURLConnection) new URL(AppHost.server().url() + path).openConnection();
+            c.setRequestMethod(method);
+            if (token != null) {
+                c.setRequestProperty("Authorization", "Bearer " + token);
+            }
+            if (body != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", type);
+                c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+            }
+            assertTrue(method + " " + path + " -> " + c.getResponseCode(), c.getResponseCode() < 300);
+            try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+                return new JsonParser().parse(in.useDelimiter("\\A").next()).getAsJsonObject();
+            }
         } catch (IOException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static JsonElement request(String method, String path, String token, String body, String type) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppHost.server().url() + path).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) {
-            c.setRequestProperty("Authorization", "Bearer " + token);
-        }
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", type);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        if (c.getResponseCode() >= 300) {
-            throw new AssertionError(method + " " + path + " -> " + c.getResponseCode());
-        }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                bytes.write(buf, 0, n);
-            }
-        }
-        return new JsonParser().parse(bytes.toString("UTF-8"));
     }
 
     /** Starts the app, taps the drawer item (which asks to sign in) and signs in; returns on the item's screen. */
@@ -105,6 +99,14 @@ public final class NetworkingJobs {
         return main;
     }
 
+    /** Signs the visitor in from the Contacts drawer item and opens the profile of its exhibitor contact (user 2). */
+    public static MainActivity exhibitorProfile(String[] visitor) {
+        MainActivity main = signedIn(R.id.destination_contacts, ContactsFragment.class, visitor[1], visitor[2]);
+        tapRow(await(main, ContactsFragment.class).getView().findViewById(R.id.recyclerView_contacts), "Ebro Tractores");
+        await(main, ContactProfileFragment.class);
+        return main;
+    }
+
     /** Waits until the navigation host shows a fragment of the given class, and returns it. */
     @SuppressWarnings("unchecked")
     public static <T extends Fragment> T await(MainActivity main, Class<T> screen) {
@@ -116,18 +118,25 @@ public final class NetworkingJobs {
     public static void menu(MainActivity main, int item) {
         Toolbar toolbar = AppHost.current(main).getView().findViewById(R.id.toolbar);
         AppHost.await("menu item", () -> toolbar.getMenu().findItem(item) != null);
-        toolbar.getMenu().performIdentifierAction(item, 0);
+        main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, toolbar.getMenu().findItem(item));
     }
 
-    /** Lays the list out and taps the row that shows the given text. */
-    public static void tapRow(RecyclerView list, String text) {
+    /** Taps a view, then lets the main looper run (ButterKnife takes one tap at a time until then). */
+    public static void tap(View view) {
+        view.performClick();
+        AppHost.await("the tap", () -> true);
+    }
+
+    /** Lays the list out and taps the row that shows the given text (or the view of that row with the given id). */
+    public static void tapRow(RecyclerView list, String text, int... inside) {
         AppHost.await("a row showing " + text, () -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 20000, 20000);
             for (int i = 0; i < list.getChildCount(); i++) {
                 if (AppHost.texts(list.getChildAt(i)).contains(text)) {
-                    return list.getChildAt(i).performClick() || true;
+                    View row = list.getChildAt(i);
+                    return (inside.length == 0 ? row : row.findViewById(inside[0])).performClick() || true;
                 }
             }
             return false;

@@ -4,26 +4,26 @@ import android.content.DialogInterface;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.java.standalone.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import es.selrorix.feriazaragoza.AppHost;
 import es.selrorix.feriazaragoza.R;
 import es.selrorix.feriazaragoza.modelextranet.cart.CartLine;
-import es.selrorix.feriazaragoza.modelextranet.cart.ICartManager;
 import es.selrorix.feriazaragoza.modelextranet.entities.CustomViewPager;
 import es.selrorix.feriazaragoza.scenes.MainActivity;
 import es.selrorix.feriazaragoza.scenes.tickets.TicketsFragment;
 
-import static es.selrorix.feriazaragoza.scenes.account.AccountJobs.shown;
+import static es.selrorix.feriazaragoza.scenes.account.AccountJobs.*;
 import static es.selrorix.feriazaragoza.scenes.tickets.ShopJobs.*;
 import static org.junit.Assert.*;
 
@@ -33,24 +33,25 @@ public class FormListFragmentTest {
 
     private static final String WORKSHOP = "Jornada técnica de riego";
 
-    private static LinearLayout page(FormListFragment forms) {
+    /** Field i of the page the form shows (the GDPR box comes last). */
+    private static TextInputLayout field(FormListFragment forms, int i) {
         CustomViewPager pager = forms.requireView().findViewById(R.id.viewPager_forms);
         FormsFragment page = (FormsFragment) ((FormsViewPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
-        return page.requireView().findViewById(R.id.container);
+        return (TextInputLayout) ((LinearLayout) page.requireView().findViewById(R.id.container)).getChildAt(i);
     }
 
-    /** Fills the page: name, the selector's option, hectares, and the GDPR box. */
-    private static void fill(LinearLayout page, String name, int option) {
-        ((TextInputLayout) page.getChildAt(0)).getEditText().setText(name);
-        ((TextInputLayout) page.getChildAt(1)).getEditText().performClick();
+    private static CheckBox gdpr(FormListFragment forms) {
+        return (CheckBox) ((ViewGroup) field(forms, 0).getParent()).getChildAt(3);
+    }
+
+    /** Fills name, the selector's option and hectares, and ticks the GDPR box. */
+    private static void fill(FormListFragment forms, String name, int option) {
+        field(forms, 0).getEditText().setText(name);
+        field(forms, 1).getEditText().performClick();
         AlertDialog select = dialog(0);
         select.getListView().performItemClick(select.getListView().getChildAt(option), option, option);
-        ((TextInputLayout) page.getChildAt(2)).getEditText().setText("12");
-        ((CheckBox) page.getChildAt(3)).setChecked(true);
-    }
-
-    private static ICartManager cart() {
-        return KoinJavaComponent.inject(ICartManager.class).getValue();
+        field(forms, 2).getEditText().setText("12");
+        gdpr(forms).setChecked(true);
     }
 
     @Test
@@ -59,50 +60,59 @@ public class FormListFragmentTest {
         add(main, WORKSHOP, 2);
         FormListFragment forms = shown(main, FormListFragment.class);
         assertEquals("Formulario (1/2)", main.getTitle().toString());
-        LinearLayout page = page(forms);
+        click(forms, R.id.button_right);
+        assertEquals(main.getString(R.string.required_field), field(forms, 0).getError().toString());
+        assertNotNull(field(forms, 1).getError());
+        assertNull(field(forms, 2).getError());
+        fill(forms, "Ana Gil", 1);
+        gdpr(forms).setChecked(false);
+        click(forms, R.id.button_right);
+        assertEquals("Formulario (1/2)", main.getTitle().toString());
 
-        forms.requireView().findViewById(R.id.button_right).performClick();
-        assertEquals(main.getString(R.string.required_field), ((TextInputLayout) page.getChildAt(0)).getError().toString());
-        assertNotNull(((TextInputLayout) page.getChildAt(1)).getError());
-        assertNull(((TextInputLayout) page.getChildAt(2)).getError());
-        fill(page, "Ana Gil", 1);
-        ((CheckBox) page.getChildAt(3)).setChecked(false);
-        forms.requireView().findViewById(R.id.button_right).performClick();
-        assertSame(page, page(forms));
-
-        ((CheckBox) page.getChildAt(3)).setChecked(true);
-        forms.requireView().findViewById(R.id.button_right).performClick();
+        gdpr(forms).setChecked(true);
+        click(forms, R.id.button_right);
         assertEquals("Formulario (2/2)", main.getTitle().toString());
-        fill(page(forms), "Luis Pérez", 2);
-        forms.requireView().findViewById(R.id.button_right).performClick();
+        fill(forms, "Luis Pérez", 2);
+        click(forms, R.id.button_right);
 
         shown(main, TicketsFragment.class);
         List<CartLine> lines = cart().getAllLines();
         assertEquals(2, lines.size());
         assertEquals(1, lines.get(0).getQuantity());
-        assertEquals("Ana Gil", lines.get(0).getFormCartLine().getFields().get(0).getValue());
-        assertEquals("Técnico", lines.get(0).getFormCartLine().getFields().get(1).getValue());
-        assertEquals("12", lines.get(0).getFormCartLine().getFields().get(2).getValue());
-        assertEquals("Estudiante", lines.get(1).getFormCartLine().getFields().get(1).getValue());
+        assertEquals("[Ana Gil, Técnico, 12]", values(lines.get(0)));
+        assertEquals("[Luis Pérez, Estudiante, 12]", values(lines.get(1)));
+    }
+
+    private static String values(CartLine line) {
+        List<String> out = new ArrayList<>();
+        line.getFormCartLine().getFields().forEach(f -> out.add(f.getValue()));
+        return out.toString();
     }
 
     @Test
     public void anOptionalFormCanBeOmitted() {
-        AppHost.server().addTicket("{\"name\":\"Visita guiada\",\"dates\":\"20 mayo 2027\",\"price\":8.0,\"vat\":1.39,\"check_quantity\":false,"
-                + "\"forms\":[{\"id\":2,\"name\":\"Encuesta\",\"description\":\"Opcional\",\"only_once\":false,\"required\":false,\"fields\":[{\"id\":21,\"type\":3,\"tag\":\"Sector\",\"required\":false}]}]}");
+        String form = ",\"forms\":[{\"id\":2,\"name\":\"Encuesta\",\"description\":\"Opcional\",\"required\":false,\"only_once\":";
+        String fields = ",\"fields\":[{\"id\":21,\"type\":3,\"tag\":\"Sector\",\"required\":false}]}]";
+        addTicket("Visita guiada", null, form + "false" + fields);
+        addTicket("Comida de grupo", null, form + "true" + fields);
         MainActivity main = openTickets();
         add(main, WORKSHOP, 1);
-        Toolbar toolbar = shown(main, FormListFragment.class).requireView().findViewById(R.id.toolbar);
-        assertNull(toolbar.getMenu().findItem(R.id.menu_omit));
+        Menu menu = shown(main, FormListFragment.class).requireView().<Toolbar>findViewById(R.id.toolbar).getMenu();
+        assertNull(menu.findItem(R.id.menu_omit));
         main.onBackPressed();
         dialog(DialogInterface.BUTTON_POSITIVE);
 
         add(main, "Visita guiada", 3);
-        toolbar = shown(main, FormListFragment.class).requireView().findViewById(R.id.toolbar);
-        main.onOptionsItemSelected(toolbar.getMenu().findItem(R.id.menu_omit));
+        shown(main, FormListFragment.class).requireView().<Toolbar>findViewById(R.id.toolbar).getMenu().performIdentifierAction(R.id.menu_omit, 0);
         shown(main, TicketsFragment.class);
         assertEquals(3, cart().count());
         assertNull(cart().getAllLines().get(0).getFormCartLine());
+
+        add(main, "Comida de grupo", 2);
+        assertEquals(main.getString(R.string.form), main.getTitle().toString());
+        click(shown(main, FormListFragment.class), R.id.button_right);
+        shown(main, TicketsFragment.class);
+        assertEquals(5, cart().count());
     }
 
     @Test
@@ -110,7 +120,7 @@ public class FormListFragmentTest {
         MainActivity main = openTickets();
         add(main, WORKSHOP, 1);
         FormListFragment forms = shown(main, FormListFragment.class);
-        ((TextInputLayout) page(forms).getChildAt(0)).getEditText().setText("Ana");
+        field(forms, 0).getEditText().setText("Ana");
 
         main.onBackPressed();
         assertEquals(main.getString(R.string.exit_form_title), AppHost.texts(dialog(0).getWindow().getDecorView()).get(0));

@@ -2,7 +2,6 @@ package es.selrorix.feriazaragoza.scenes.information;
 
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
@@ -39,7 +38,7 @@ public class InformationFragmentTest {
         InformationFragment info = open(main, "Información", InformationFragment.class);
         View view = info.getView();
         AppHost.await("the edition", () -> shows(main, "Feria de Maquinaria Agrícola 2027 2027"));
-        for (String text : new String[]{"Fechas", "Horario", "De 9:00 a 20:00", "Departamento", "Departamento de Visitantes",
+        for (String text : new String[]{"La feria internacional de maquinaria agrícola reúne a fabricantes, distribuidores y profesionales del campo.", "Fechas", "Horario", "De 9:00 a 20:00", "Departamento", "Departamento de Visitantes",
                 "Teléfono", "+34 976 000 000", "Email", "info@fair.example", "Web", base + "page/fair-home.html", "Catálogo"}) {
             assertTrue(text, shows(main, text));
         }
@@ -64,11 +63,11 @@ public class InformationFragmentTest {
         assertEquals("tel:+34 976 000 000", dial.getDataString());
         view.findViewById(R.id.dataFieldView_email).performClick();
         Intent mail = started(main).getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("mailto:info@fair.example", mail.getDataString());
+        assertEquals("info@fair.example", mail.getData().getSchemeSpecificPart());
         view.findViewById(R.id.fab_youtube).performClick();
         assertEquals(base + "page/youtube.html", started(main).getDataString());
 
-        view.findViewById(R.id.tv_locations).performClick();
+        view.findViewById(R.id.button_locations).performClick();
         AppHost.await("the plans", () -> AppHost.current(main) instanceof LocationsFragment);
     }
 

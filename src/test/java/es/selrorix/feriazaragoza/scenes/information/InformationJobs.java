@@ -8,11 +8,10 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -64,49 +63,28 @@ public final class InformationJobs {
         return AppHost.texts(activity.getWindow().getDecorView()).contains(text);
     }
 
-    /** Clicks the shown view with this text. */
-    public static void click(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        if (view == null) {
-            throw new AssertionError("nothing shows " + text);
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Waits until the activity no longer shows this text (the main clock runs on, for animations). */
+    /** Waits until the activity no longer shows this text (the clock runs on, for animations). */
     public static void gone(Activity activity, String text) {
-        AppHost.await(text + " gone", () -> {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return !shows(activity, text);
+        later(text + " gone", () -> !shows(activity, text));
+    }
+
+    /**
+     * Like AppHost.await, but the clock runs on too, for delayed work such as Picasso's batched
+     * deliveries and animations.
+     */
+    public static void later(String what, BooleanSupplier condition) {
+        AppHost.await(what, () -> {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            return condition.getAsBoolean();
         });
     }
 
-    /** The row view at this position, laying the list out when it has not been yet. */
+    /** The row view at this position, scrolled into view. */
     public static View row(RecyclerView list, int position) {
         AppHost.await("rows in the list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
-        if (list.findViewHolderForAdapterPosition(position) == null) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-        }
+        list.scrollToPosition(position);
+        later("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null
+                && list.findViewHolderForAdapterPosition(position).itemView.getParent() == list);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

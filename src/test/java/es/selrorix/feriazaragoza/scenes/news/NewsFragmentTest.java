@@ -19,8 +19,8 @@ import es.selrorix.feriazaragoza.scenes.home.HomeFragment;
 import es.selrorix.feriazaragoza.scenes.newsdetail.NewsDetailFragment;
 import es.selrorix.feriazaragoza.ui.activities.ImageViewerActivity;
 
-import static es.selrorix.feriazaragoza.scenes.information.InformationJobs.click;
 import static es.selrorix.feriazaragoza.scenes.information.InformationJobs.gone;
+import static es.selrorix.feriazaragoza.scenes.information.InformationJobs.later;
 import static es.selrorix.feriazaragoza.scenes.information.InformationJobs.open;
 import static es.selrorix.feriazaragoza.scenes.information.InformationJobs.row;
 import static es.selrorix.feriazaragoza.scenes.information.InformationJobs.settle;
@@ -47,15 +47,16 @@ public class NewsFragmentTest {
         View first = row(list, 2);
         assertEquals(TITLE, ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
 
-        first.findViewById(R.id.iv_share).performClick();
+        row(list, 2).findViewById(R.id.iv_share).performClick();
         Intent share = started(main).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(page, share.getStringExtra(Intent.EXTRA_TEXT));
 
-        first.findViewById(R.id.card_view).performClick();
+        row(list, 2).findViewById(R.id.card_view).performClick();
         AppHost.await("the news detail", () -> AppHost.current(main) instanceof NewsDetailFragment);
         View detail = AppHost.current(main).getView();
-        AppHost.await("the news text", () -> shows(main, "Ya está abierta la inscripción para visitantes profesionales."));
+        TextView content = detail.findViewById(R.id.textView_content);
+        AppHost.await("the news text", () -> content.getText().toString().trim().equals("Ya está abierta la inscripción para visitantes profesionales."));
         detail.findViewById(R.id.textView_seeInBrowser).performClick();
         assertEquals(page, started(main).getDataString());
         detail.findViewById(R.id.imageView_header).performClick();
@@ -66,7 +67,7 @@ public class NewsFragmentTest {
         ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, image).setup().get();
         assertEquals(TITLE, viewer.getTitle().toString());
         ImageView photo = viewer.findViewById(R.id.imageView);
-        AppHost.await("the image", () -> viewer.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        later("the image", () -> viewer.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         assertFalse(viewer.isFinishing());
         assertNotNull(photo.getDrawable());
         assertEquals(ImageView.ScaleType.MATRIX, photo.getScaleType());
@@ -88,11 +89,11 @@ public class NewsFragmentTest {
         news = open(main, "Noticias", NewsFragment.class);
         AppHost.await("the new data message", () -> shows(main, "Nuevos datos disponibles"));
         assertTrue(cache.shouldUpdate(CacheManager.Keys.News));
-        assertTrue(shows(main, TITLE));
+        assertTrue(shows(main, "Nuevo pabellón de tecnología"));
 
-        click(main, "Actualizar");
+        main.getWindow().getDecorView().findViewById(R.id.snackbar_action).performClick();
         AppHost.await("the news fetched again", () -> !cache.shouldUpdate(CacheManager.Keys.News));
-        AppHost.await("the list again", () -> shows(main, TITLE));
+        AppHost.await("the list again", () -> shows(main, "Nuevo pabellón de tecnología"));
         gone(main, "Nuevos datos disponibles");
     }
 }

@@ -42,8 +42,8 @@ public class TicketsFragmentTest {
 
     @Test
     public void stockBoundsTheQuantityAndAFullTicketCannotBeAdded() {
-        AppHost.server().addTicket("{\"name\":\"Taller agotado\",\"dates\":\"19 mayo 2027\",\"price\":5.0,\"vat\":0.87,\"check_quantity\":true,\"stock\":0}");
-        AppHost.server().addTicket("{\"name\":\"Taller dos plazas\",\"dates\":\"19 mayo 2027\",\"price\":5.0,\"vat\":0.87,\"check_quantity\":true,\"stock\":2}");
+        addTicket("Taller agotado", 0, "");
+        addTicket("Taller dos plazas", 2, "");
         MainActivity main = openTickets();
 
         assertNull(tapAdd(main, "Taller agotado"));
