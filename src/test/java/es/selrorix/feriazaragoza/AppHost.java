@@ -88,11 +88,14 @@ public final class AppHost {
         return host.getChildFragmentManager().findFragmentById(R.id.fragment_nav_host);
     }
 
-    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    /**
+     * Runs the main looper until the condition holds, failing after ten seconds; its clock moves on
+     * as the real one does between turns, so layout frames come.
+     */
     public static void await(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            ShadowLooper.idleMainLooper();
+        for (long turn = 0; ; turn++) {
+            ShadowLooper.idleMainLooper(turn == 0 ? 0 : 20, java.util.concurrent.TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {
                 return;
             }

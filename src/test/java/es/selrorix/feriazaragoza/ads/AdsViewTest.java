@@ -41,7 +41,7 @@ public class AdsViewTest {
         assertEquals(1, timesShown(1001));
 
         InformationFragment info = open(main, "Información", InformationFragment.class);
-        AppHost.await("the edition", () -> shows(main, "Feria de Maquinaria Agrícola 2027 2027"));
+        AppHost.await("the edition", () -> shows(main, "Feria de Maquinaria Agrícola 2027"));
         AdsView banner = info.getView().findViewById(R.id.adsView);
         later("the banner", () -> banner.getVisibility() == View.VISIBLE);
         assertNotNull(((ImageView) banner.getChildAt(0)).getDrawable());

@@ -85,6 +85,8 @@ public class ExhibitorsFragmentTest {
     @Test
     public void searchesByNameAndOpensTheDetailWithItsContacts() {
         openList();
+        // The list's first load stores the exhibitors; leaving the screen before it lands cancels it.
+        names();
         ContentJobs.menu(main, R.id.menu_search);
         ExhibitorsSearchFragment search = ContentJobs.screen(main, ExhibitorsSearchFragment.class);
         TextView field = search.getView().findViewById(R.id.et_search);

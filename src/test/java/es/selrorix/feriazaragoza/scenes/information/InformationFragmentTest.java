@@ -37,7 +37,7 @@ public class InformationFragmentTest {
         String base = AppHost.server().url() + "files/";
         InformationFragment info = open(main, "Información", InformationFragment.class);
         View view = info.getView();
-        AppHost.await("the edition", () -> shows(main, "Feria de Maquinaria Agrícola 2027 2027"));
+        AppHost.await("the edition", () -> shows(main, "Feria de Maquinaria Agrícola 2027"));
         for (String text : new String[]{"La feria internacional de maquinaria agrícola reúne a fabricantes, distribuidores y profesionales del campo.", "Fechas", "Horario", "De 9:00 a 20:00", "Departamento", "Departamento de Visitantes",
                 "Teléfono", "+34 976 000 000", "Email", "info@fair.example", "Web", base + "page/fair-home.html", "Catálogo"}) {
             assertTrue(text, shows(main, text));
@@ -76,20 +76,20 @@ public class InformationFragmentTest {
         MainActivity main = AppHost.startMain();
         CacheManager cache = inject(CacheManager.class).getValue();
         open(main, "Información", InformationFragment.class);
-        AppHost.await("the edition", () -> shows(main, "Feria de Maquinaria Agrícola 2027 2027"));
+        AppHost.await("the edition", () -> shows(main, "Feria de Maquinaria Agrícola 2027"));
         assertFalse(cache.shouldUpdate(CacheManager.Keys.ContestEdition));
 
         AppHost.server().entityUpdated("contest_edition");
         open(main, "Noticias", es.selrorix.feriazaragoza.scenes.news.NewsFragment.class);
         InformationFragment info = open(main, "Información", InformationFragment.class);
         AppHost.await("the new data message", () -> shows(main, "Nuevos datos disponibles"));
-        assertTrue(shows(main, "Feria de Maquinaria Agrícola 2027 2027"));
+        assertTrue(shows(main, "Feria de Maquinaria Agrícola 2027"));
 
         SwipeRefreshLayout refresh = info.getView().findViewById(R.id.swipeRefreshLayout);
         pull(refresh);
         AppHost.await("the refreshed edition", () -> !refresh.isRefreshing());
         gone(main, "Nuevos datos disponibles");
         assertFalse(cache.shouldUpdate(CacheManager.Keys.ContestEdition));
-        assertTrue(shows(main, "Feria de Maquinaria Agrícola 2027 2027"));
+        assertTrue(shows(main, "Feria de Maquinaria Agrícola 2027"));
     }
 }
