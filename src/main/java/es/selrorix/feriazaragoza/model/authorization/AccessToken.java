@@ -18,11 +18,11 @@ public class AccessToken {
         return String.format("%s %s", tokenType != null ? tokenType : "Bearer", accessToken);
     }
 
-    void received() {
+    public void received() {
         this.receivedAt = System.currentTimeMillis();
     }
 
-    boolean isExpired() {
+    public boolean isExpired() {
         return System.currentTimeMillis() >= receivedAt + (expiresIn - EXPIRY_MARGIN_SECONDS) * 1000;
     }
 }

@@ -6,7 +6,7 @@ import java.io.IOException;
  * Session of the extranet. Declared in Java so that Kotlin callers can use both
  * isUserSignedIn() and the property forms isUserSignedIn / currentAccessToken.
  */
-public interface IAuthManager {
+public interface IAuthManager extends es.selrorix.feriazaragoza.model.authorization.IAuthManager {
 
     /**
      * Requests a user token; the callback runs on the main thread.
@@ -27,5 +27,6 @@ public interface IAuthManager {
      * A token that has not expired: the stored one, refreshed or newly requested when needed.
      * Makes a blocking request, so it must not run on the main thread.
      */
+    @Override
     AccessToken getValidAccessToken() throws IOException;
 }
