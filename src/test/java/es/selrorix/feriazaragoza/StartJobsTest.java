@@ -240,8 +240,9 @@ public class StartJobsTest {
 
     @Test
     public void aboutScreenRowsOpenTheirPages() {
-        AppHost.startMain();
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        MainActivity main = AppHost.startMain();
+        main.<Toolbar>findViewById(R.id.toolbar).getMenu().performIdentifierAction(R.id.menu_about, 0);
+        AboutActivity about = AppHost.follow(main, AboutActivity.class);
         drain(about);
         List<String> texts = AppHost.texts(about.getWindow().getDecorView());
         assertTrue(texts.contains("2.4.4"));

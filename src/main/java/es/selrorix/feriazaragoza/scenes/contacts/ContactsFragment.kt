@@ -21,6 +21,7 @@ import es.selrorix.feriazaragoza.R
 import es.selrorix.feriazaragoza.adapters.ContactAdapter
 import es.selrorix.feriazaragoza.adapters.base.ItemClickAdapter
 import es.selrorix.feriazaragoza.base.BaseRealmFragment
+import es.selrorix.feriazaragoza.extensions.normalize
 import es.selrorix.feriazaragoza.model.CacheManager
 import es.selrorix.feriazaragoza.model.entities.Exhibitor
 import es.selrorix.feriazaragoza.model.entities.Sector
@@ -244,7 +245,7 @@ class ContactsFragment : BaseRealmFragment() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map { list ->
-                addDataToContact(list.sortedBy { it.name })
+                addDataToContact(list.sortedBy { it.name?.normalize()?.lowercase() })
             }
             .subscribe(
                 {

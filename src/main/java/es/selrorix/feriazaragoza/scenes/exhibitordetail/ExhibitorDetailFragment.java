@@ -2,6 +2,7 @@ package es.selrorix.feriazaragoza.scenes.exhibitordetail;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -245,7 +246,7 @@ public class ExhibitorDetailFragment extends BaseRealmFragment {
         }
 
         if (!Utils.isEmpty(mExhibitor.getCategories())) {
-            textViewCategories.setText(mExhibitor.getSpannableCategories(AppUtils.getColorFromAttribute(getActivity(), R.color.color_secondary_text)));
+            textViewCategories.setText(mExhibitor.getSpannableCategories(ContextCompat.getColor(getActivity(), R.color.color_secondary_text)));
         } else {
             textViewCategories.setText(null);
         }

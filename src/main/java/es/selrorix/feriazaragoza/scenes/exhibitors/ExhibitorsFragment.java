@@ -562,7 +562,7 @@ public class ExhibitorsFragment extends BaseRealmFragment implements SwipeRefres
         if (!Utils.isEmpty(exhibitors)) {
             // Order by NORMALIZED name
             List<Exhibitor> exhibitorsOrdered = Stream.of(exhibitors)
-                .sorted((o1, o2) -> StringUtilsKt.normalize(o1.getName()).compareTo(StringUtilsKt.normalize(o2.getName())))
+                .sorted((o1, o2) -> StringUtilsKt.normalize(o1.getName()).compareToIgnoreCase(StringUtilsKt.normalize(o2.getName())))
                 .toList();
             mAdapter.setItems(exhibitorsOrdered);
 

@@ -33,6 +33,7 @@ import es.selrorix.feriazaragoza.model.repositories.AdRepository
 import es.selrorix.feriazaragoza.modelextranet.authorization.IAuthManager
 import es.selrorix.feriazaragoza.modelextranet.cart.ICartManager
 import es.selrorix.feriazaragoza.modelextranet.services.OrdersService
+import es.selrorix.feriazaragoza.ui.activities.AboutActivity
 import es.selrorix.feriazaragoza.ui.activities.PdfViewerActivity
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -159,6 +160,10 @@ class HomeFragment : BaseRealmFragment() {
         return when (item?.itemId) {
             R.id.menu_search -> {
                 NavHostFragment.findNavController(this).navigate(R.id.action_search)
+                true
+            }
+            R.id.menu_about -> {
+                startActivity(Intent(activity, AboutActivity::class.java))
                 true
             }
             else -> super.onOptionsItemSelected(item)

@@ -21,12 +21,14 @@ import es.selrorix.feriazaragoza.ads.AdsUtils
 import es.selrorix.feriazaragoza.base.BaseFragment
 import es.selrorix.feriazaragoza.model.entities.Ad
 import es.selrorix.feriazaragoza.modelextranet.cart.CartLine
+import es.selrorix.feriazaragoza.modelextranet.cart.DynamicFieldCartLine
 import es.selrorix.feriazaragoza.modelextranet.cart.ICartManager
 import es.selrorix.feriazaragoza.modelextranet.entities.Form
 import es.selrorix.feriazaragoza.modelextranet.entities.Ticket
 import es.selrorix.feriazaragoza.modelextranet.services.TicketsService
 import es.selrorix.feriazaragoza.scenes.forms.FormListFragmentArgs
 import es.selrorix.feriazaragoza.ui.custom.CartMenuItem
+import es.selrorix.feriazaragoza.ui.custom.DynamicFieldsStringAlertDialog
 import es.selrorix.feriazaragoza.ui.custom.addproductbottomsheet.AddProductBottomSheetFragment
 import es.selrorix.feriazaragoza.ui.custom.addproductbottomsheet.ProductQuantity
 
@@ -196,11 +198,25 @@ class TicketsFragment : BaseFragment() {
                                 NavHostFragment.findNavController(this@TicketsFragment).navigate(R.id.action_formList, FormListFragmentArgs.Builder(json, quantity.toInt(), ticket).build().toBundle())
                             } else {
                                 // Without a form, the ticket goes straight into the cart as one
-                                // line carrying the chosen quantity.
-                                this@TicketsFragment.addTicketToCart(CartLine(selectedTicket.id, selectedTicket.name, selectedTicket.concept,
+                                // line carrying the chosen quantity; with a dynamic field, as one
+                                // line per ticket carrying its value.
+                                val cartLine = CartLine(selectedTicket.id, selectedTicket.name, selectedTicket.concept,
                                         selectedTicket.dates, selectedTicket.location, selectedTicket.schedule1,
                                         selectedTicket.schedule2, selectedTicket.shortDescription, selectedTicket.description, selectedTicket.vat,
-                                        selectedTicket.price, selectedTicket.image, quantity.toInt()))
+                                        selectedTicket.price, selectedTicket.image, quantity.toInt())
+                                val dynamicField = selectedTicket.dynamicField
+                                if (dynamicField == null) {
+                                    this@TicketsFragment.addTicketToCart(cartLine)
+                                } else {
+                                    val dialog = DynamicFieldsStringAlertDialog(requireContext(), dynamicField, quantity.toInt())
+                                    dialog.setOnAcceptListener { values ->
+                                        values.forEach {
+                                            this@TicketsFragment.addTicketToCart(cartLine.copy(quantity = 1,
+                                                    dynamicFieldCartLine = DynamicFieldCartLine(dynamicField.id, dynamicField.name, it)))
+                                        }
+                                    }
+                                    dialog.show()
+                                }
                             }
                         }
                     })

@@ -33,6 +33,7 @@ public class CartFragmentTest {
         MainActivity main = openTickets();
         add(main, "Entrada general", 1);
         add(main, "Entrada profesional", 1);
+        fields("Agro Ebro S.L.");
         tapCart(main);
         CartFragment cart = shown(main, CartFragment.class);
         assertEquals("Total: 40,00 €", total(cart));

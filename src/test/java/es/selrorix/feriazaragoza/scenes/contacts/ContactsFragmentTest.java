@@ -5,7 +5,9 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
+import android.widget.SectionIndexer;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -33,6 +35,7 @@ import es.selrorix.feriazaragoza.scenes.MainActivity;
 import es.selrorix.feriazaragoza.scenes.qr.UserQRCodeFragment;
 import es.selrorix.feriazaragoza.scenes.scanqr.ScanQRFragment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,17 +50,22 @@ public class ContactsFragmentTest {
         String[] other = NetworkingJobs.newVisitor();
         String token = NetworkingJobs.token(me[1], me[2]);
         NetworkingJobs.addContact(token, other[0], "visitor");
+        String[] accented = NetworkingJobs.newVisitor("álvaro");
+        NetworkingJobs.addContact(token, accented[0], "visitor");
         MainActivity main = NetworkingJobs.signedIn(R.id.destination_contacts, ContactsFragment.class, me[1], me[2]);
 
         // J46: a code without CONTACTID is not sent; one with CONTACTID and CONTACTROLE adds that user.
         scan(main, "CONTACTROLE:visitor\n");
         AppHost.await("the refusal", () -> main.getString(R.string.unrecognised_code).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, NetworkingJobs.api("GET", "extranet/v1/users/me/contacts", token, null).getAsJsonArray().size());
+        assertEquals(2, NetworkingJobs.api("GET", "extranet/v1/users/me/contacts", token, null).getAsJsonArray().size());
         scan(main, "CONTACTID:2\r\nCONTACTROLE:exhibitor\r\n");
         AppHost.await("the new contact", () -> AppHost.texts(AppHost.current(main).getView()).contains("Ebro Tractores"));
         assertEquals(main.getString(R.string.contact_added), ShadowToast.getTextOfLatestToast());
         List<String> shown = AppHost.texts(AppHost.current(main).getView());
+        assertTrue(shown.toString(), shown.indexOf("álvaro Visitante " + accented[1]) < shown.indexOf("Ebro Tractores"));
         assertTrue(shown.toString(), shown.indexOf("Ebro Tractores") < shown.indexOf("Nuevo Visitante " + other[1]));
+        SectionIndexer index = (SectionIndexer) AppHost.current(main).getView().<RecyclerView>findViewById(R.id.recyclerView_contacts).getAdapter();
+        assertArrayEquals(new Object[] {"A", "E", "N"}, index.getSections());
 
         // J44
         NetworkingJobs.menu(main, R.id.send_email);

@@ -34,11 +34,16 @@ public final class NetworkingJobs {
 
     /** A new visitor on the server: {id, username, password}. */
     public static String[] newVisitor() {
+        return newVisitor("Nuevo");
+    }
+
+    /** A new visitor with this first name, its surname "Visitante" and its username. */
+    public static String[] newVisitor(String name) {
         String tin = "T" + (next++) + "V";
         JsonObject body = new JsonObject();
         body.addProperty("tin", tin);
         body.addProperty("password", "secret1");
-        body.addProperty("name", "Nuevo");
+        body.addProperty("name", name);
         body.addProperty("surname", "Visitante " + tin);
         JsonObject user = api("POST", "extranet/v1/users", token(null, null), body).getAsJsonObject();
         return new String[] {user.get("id").getAsString(), tin, "secret1"};

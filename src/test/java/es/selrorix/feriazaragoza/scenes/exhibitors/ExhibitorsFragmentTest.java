@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.content.ContextCompat;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.ViewGroup;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
@@ -50,9 +53,9 @@ public class ExhibitorsFragmentTest {
     @Test
     public void listsByNameWithAnIndexAndNarrowsByEveryFilter() {
         openList();
-        assertEquals(asList("Drones Campo", "Ebro Tractores", "Riegos del Valle", "Semences du Midi"), names());
+        assertEquals(asList("agroSensores Lab", "Drones Campo", "Ebro Tractores", "Riegos del Valle"), names());
         SectionIndexer index = (SectionIndexer) screen.recyclerView.getAdapter();
-        assertArrayEquals(new Object[] {"D", "E", "R", "S"}, index.getSections());
+        assertArrayEquals(new Object[] {"A", "D", "E", "R", "S"}, index.getSections());
 
         ContentJobs.menu(main, R.id.menu_filters);
         filter(R.id.cardView_sector, R.id.recyclerView_filterSectors, "Maquinaria");
@@ -69,6 +72,13 @@ public class ExhibitorsFragmentTest {
         filter(R.id.cardView_country, R.id.recyclerView_filterCountries, "Todos los países");
         filter(R.id.cardView_category, R.id.recyclerView_filterCategories, "Tractores");
         assertEquals(asList("Drones Campo", "Ebro Tractores"), names());
+
+        // A category without its own colour takes the secondary text colour.
+        filter(R.id.cardView_category, R.id.recyclerView_filterCategories, "Sensores");
+        ContentJobs.click(row(screen, R.id.recyclerView, "agroSensores Lab"));
+        TextView categories = ContentJobs.screen(main, ExhibitorDetailFragment.class).getView().findViewById(R.id.textView_categories);
+        ForegroundColorSpan[] colours = ((Spanned) categories.getText()).getSpans(0, categories.length(), ForegroundColorSpan.class);
+        assertEquals(ContextCompat.getColor(main, R.color.color_secondary_text), colours[0].getForegroundColor());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package es.selrorix.feriazaragoza.scenes.tickets;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -10,11 +11,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Browser;
 import android.support.customtabs.CustomTabsService;
+import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -109,6 +112,17 @@ public final class ShopJobs {
             AppHost.await("the dialog", () -> true);
         }
         return dialog;
+    }
+
+    /** Types these values into the boxes of the ticket's own field, in order, and accepts them. */
+    public static void fields(String... values) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup boxes = dialog.findViewById(R.id.container);
+        for (int i = 0; i < values.length; i++) {
+            ((TextInputLayout) boxes.getChildAt(i)).getEditText().setText(values[i]);
+        }
+        dialog.findViewById(R.id.button_accept).performClick();
+        AppHost.await("the dialog", () -> true);
     }
 
     public static ICartManager cart() {
