@@ -59,24 +59,12 @@ public class Activity extends RealmObject {
         return descriptionHtml;
     }
 
-    public void setDescriptionHtml(String descriptionHtml) {
-        this.descriptionHtml = descriptionHtml;
-    }
-
     public String getResume() {
         return resume;
     }
 
-    public void setResume(String resume) {
-        this.resume = resume;
-    }
-
     public String getOrganizer() {
         return organizer;
-    }
-
-    public void setOrganizer(String organizer) {
-        this.organizer = organizer;
     }
 
     public DateTime getDate() {
@@ -91,16 +79,8 @@ public class Activity extends RealmObject {
         return timeStart != null ? new DateTime(timeStart) : null;
     }
 
-    public void setTimeStart(DateTime timeStart) {
-        this.timeStart = timeStart != null ? timeStart.toDate() : null;
-    }
-
     public DateTime getTimeEnd() {
         return timeEnd != null ? new DateTime(timeEnd) : null;
-    }
-
-    public void setTimeEnd(DateTime timeEnd) {
-        this.timeEnd = timeEnd != null ? timeEnd.toDate() : null;
     }
 
     public Location getLocation() {
@@ -115,16 +95,8 @@ public class Activity extends RealmObject {
         return document;
     }
 
-    public void setDocument(String document) {
-        this.document = document;
-    }
-
     public String getDocumentName() {
         return documentName;
-    }
-
-    public void setDocumentName(String documentName) {
-        this.documentName = documentName;
     }
 
     public String getUrl() {

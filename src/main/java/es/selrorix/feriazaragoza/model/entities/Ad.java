@@ -51,23 +51,11 @@ public class Ad extends RealmObject {
         this.type = type.toString();
     }
 
-    public Behavior getBehavior() {
-        return Behavior.fromString(behavior);
-    }
-
-    public void setBehavior(Behavior behavior) {
-        this.behavior = behavior.toString();
-    }
-
     /**
      * How many times the ad is shown in one round before the counters of its group are reset.
      */
     public int getRate() {
         return rate;
-    }
-
-    public void setRate(int rate) {
-        this.rate = rate;
     }
 
     public int getTimesShown() {
@@ -146,16 +134,6 @@ public class Ad extends RealmObject {
         @Override
         public String toString() {
             return text;
-        }
-
-        /**
-         * Matches the text ignoring case; null or unknown text returns null.
-         */
-        public static Behavior fromString(String text) {
-            for (Behavior behavior : values())
-                if (behavior.text.equalsIgnoreCase(text))
-                    return behavior;
-            return null;
         }
     }
 }

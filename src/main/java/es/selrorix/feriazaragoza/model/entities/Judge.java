@@ -45,10 +45,6 @@ public class Judge extends RealmObject {
         return position;
     }
 
-    public void setPosition(String position) {
-        this.position = position;
-    }
-
     public String getImage() {
         return image;
     }

@@ -32,8 +32,4 @@ public class Location extends RealmObject {
     public String getPdf() {
         return pdf;
     }
-
-    public void setPdf(String pdf) {
-        this.pdf = pdf;
-    }
 }

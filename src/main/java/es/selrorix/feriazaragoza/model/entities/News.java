@@ -46,10 +46,6 @@ public class News extends RealmObject {
         return shortContent;
     }
 
-    public void setShortContent(String shortContent) {
-        this.shortContent = shortContent;
-    }
-
     public String getContent() {
         return content;
     }
@@ -62,24 +58,12 @@ public class News extends RealmObject {
         return caption;
     }
 
-    public void setCaption(String caption) {
-        this.caption = caption;
-    }
-
     public String getVolante() {
         return volante;
     }
 
-    public void setVolante(String volante) {
-        this.volante = volante;
-    }
-
     public String getPompadour() {
         return pompadour;
-    }
-
-    public void setPompadour(String pompadour) {
-        this.pompadour = pompadour;
     }
 
     public String getImage() {
@@ -100,17 +84,5 @@ public class News extends RealmObject {
 
     public DateTime getDateFrom() {
         return dateFrom != null ? new DateTime(dateFrom) : null;
-    }
-
-    public void setDateFrom(DateTime dateFrom) {
-        this.dateFrom = dateFrom != null ? dateFrom.toDate() : null;
-    }
-
-    public boolean isHighlighted() {
-        return highlighted;
-    }
-
-    public void setHighlighted(boolean highlighted) {
-        this.highlighted = highlighted;
     }
 }

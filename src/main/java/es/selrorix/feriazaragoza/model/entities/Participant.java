@@ -31,14 +31,6 @@ public class Participant extends RealmObject {
         this.id = id;
     }
 
-    public int getOrder() {
-        return order;
-    }
-
-    public void setOrder(int order) {
-        this.order = order;
-    }
-
     public String getName() {
         return name;
     }
@@ -59,48 +51,24 @@ public class Participant extends RealmObject {
         return origin;
     }
 
-    public void setOrigin(String origin) {
-        this.origin = origin;
-    }
-
     public String getPositionImage() {
         return positionImage;
-    }
-
-    public void setPositionImage(String positionImage) {
-        this.positionImage = positionImage;
     }
 
     public String getProductImage() {
         return productImage;
     }
 
-    public void setProductImage(String productImage) {
-        this.productImage = productImage;
-    }
-
     public String getProductName() {
         return productName;
-    }
-
-    public void setProductName(String productName) {
-        this.productName = productName;
     }
 
     public String getProductDescription() {
         return productDescription;
     }
 
-    public void setProductDescription(String productDescription) {
-        this.productDescription = productDescription;
-    }
-
     public String getProductUrl() {
         return productUrl;
-    }
-
-    public void setProductUrl(String productUrl) {
-        this.productUrl = productUrl;
     }
 
     public Category getCategory() {

@@ -3,8 +3,6 @@ package es.selrorix.feriazaragoza.scenes.accreditations
 import android.support.design.widget.TextInputEditText
 import android.support.design.widget.TextInputLayout
 import android.support.v7.app.AlertDialog
-import android.text.Editable
-import android.text.TextWatcher
 import android.view.View
 import android.widget.TextView
 
@@ -47,28 +45,13 @@ class AccreditationItemClickListener(private val fragment: AccreditationsFragmen
                 activity.getString(R.string.accreditation_promotional_code)
         val input = dialogView.findViewById<TextInputEditText>(R.id.editText)
 
-        val dialog = AlertDialog.Builder(activity)
+        AlertDialog.Builder(activity)
                 .setView(dialogView)
                 .setPositiveButton(R.string.accreditation_generate,
                         AccreditationInputClickListener(input, activity, fragment, item, position))
                 .setNeutralButton(R.string.accreditation_without_code,
                         AccreditationClickListener(activity, fragment, item, position))
                 .setNegativeButton(R.string.accreditation_cancel, CancelClickListener(activity))
-                .create()
-
-        // "Generar" needs a code; without one, "Sin código" is the way.
-        input.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(s: Editable?) {
-                dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled = !s.isNullOrBlank()
-            }
-
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-        })
-
-        dialog.show()
-        // getButton only returns the button once the dialog is shown; the field starts empty.
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled = false
+                .show()
     }
 }

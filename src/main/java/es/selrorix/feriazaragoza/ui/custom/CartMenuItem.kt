@@ -26,10 +26,10 @@ class CartMenuItem : FrameLayout {
     }
 
     /**
-     * The badge is hidden for an empty cart; above 99 it reads "99+".
+     * The badge is hidden for an empty cart.
      */
     fun setQuantity(quantity: Int) {
-        mTextViewQuantity.text = if (quantity > 99) "99+" else quantity.toString()
+        mTextViewQuantity.text = quantity.toString()
         mTextViewQuantity.visibility = if (quantity > 0) View.VISIBLE else View.GONE
     }
 }
