@@ -3,14 +3,12 @@ package androidx.navigation;
 
 import android.os.Bundle;
 
-/** An <action> of the graph: where it leads, its options and its default arguments. */
+/** An <action> of the graph: where it leads and its default arguments. */
 final class NavAction {
     final int destinationId;
-    final NavOptions navOptions;
     final Bundle defaultArguments = new Bundle();
 
-    NavAction(int destinationId, NavOptions navOptions) {
+    NavAction(int destinationId) {
         this.destinationId = destinationId;
-        this.navOptions = navOptions;
     }
 }

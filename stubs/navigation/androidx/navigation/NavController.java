@@ -124,8 +124,7 @@ public class NavController {
 
     /**
      * resId is an action of the current destination, a global action, or a destination id. The
-     * action's options apply unless navOptions is given; its default arguments are overlaid by
-     * args.
+     * action's default arguments are overlaid by args.
      */
     public void navigate(int resId, Bundle args, NavOptions navOptions) {
         NavDestination current = mBackStack.isEmpty() ? mGraph : getCurrentDestination();
@@ -136,9 +135,6 @@ public class NavController {
         Bundle combinedArgs = null;
         NavAction action = current.getAction(resId);
         if (action != null) {
-            if (navOptions == null) {
-                navOptions = action.navOptions;
-            }
             destId = action.destinationId;
             if (!action.defaultArguments.isEmpty()) {
                 combinedArgs = new Bundle(action.defaultArguments);

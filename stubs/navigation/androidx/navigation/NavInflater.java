@@ -14,9 +14,8 @@ import java.io.IOException;
 /**
  * Reads a compiled navigation graph: <navigation app:startDestination> holding <fragment> and
  * <activity> destinations (android:id, android:name, android:label), their <argument>s
- * (android:name, app:argType, android:defaultValue) and <action>s (android:id, app:destination,
- * app:popUpTo, app:popUpToInclusive, app:enterAnim, app:exitAnim, app:popEnterAnim,
- * app:popExitAnim); actions directly under <navigation> are global. Attributes are found by their
+ * (android:name, app:argType, android:defaultValue) and <action>s (android:id, app:destination);
+ * actions directly under <navigation> are global. Attributes are found by their
  * local name, so the app needs no styleable for them, only the attr declarations aapt asks for.
  */
 final class NavInflater {
@@ -52,12 +51,7 @@ final class NavInflater {
                             putDefault(action != null ? action.defaultArguments : destination.mDefaultArguments, parser);
                             break;
                         case "action":
-                            NavOptions options = new NavOptions(
-                                    index(parser, "popUpTo") >= 0 ? ref(parser, "popUpTo") : -1,
-                                    Boolean.parseBoolean(value(parser, "popUpToInclusive")),
-                                    anim(parser, "enterAnim"), anim(parser, "exitAnim"),
-                                    anim(parser, "popEnterAnim"), anim(parser, "popExitAnim"));
-                            action = new NavAction(ref(parser, "destination"), options);
+                            action = new NavAction(ref(parser, "destination"));
                             destination.mActions.put(ref(parser, "id"), action);
                             break;
                         default:
@@ -99,10 +93,6 @@ final class NavInflater {
     private static int ref(XmlResourceParser parser, String name) {
         int i = index(parser, name);
         return i < 0 ? 0 : parser.getAttributeResourceValue(i, 0);
-    }
-
-    private static int anim(XmlResourceParser parser, String name) {
-        return index(parser, name) < 0 ? -1 : ref(parser, name);
     }
 
     private static CharSequence label(Resources res, XmlResourceParser parser) {

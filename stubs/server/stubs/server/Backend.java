@@ -568,7 +568,7 @@ final class Backend {
 
     void addComment(JsonObject u, int contactId, JsonObject body) {
         contact(u, contactId);
-        String text = str(body, "text").isEmpty() ? str(body, "body") : str(body, "text");
+        String text = str(body, "text");
         if (text.trim().isEmpty()) throw new ApiError(422, "text is required");
         JsonObject c = new JsonObject();
         c.addProperty("id", nextId++);
@@ -594,7 +594,7 @@ final class Backend {
 
     JsonObject createAppointment(JsonObject u, JsonObject body) {
         if ("exhibitor".equals(str(u, "role"))) throw new ApiError(422, "Only visitors ask for appointments");
-        String reference = str(body, "exhibitor_id").isEmpty() ? str(body, "contact_id") : str(body, "exhibitor_id");
+        String reference = str(body, "exhibitor_id");
         JsonObject ex = exhibitor(reference);
         if (ex == null) throw new ApiError(404, "Unknown exhibitor " + reference);
         if (str(body, "subject").trim().isEmpty()) throw new ApiError(422, "subject is required");

@@ -32,7 +32,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -136,13 +135,7 @@ public final class LocalServer {
     }
 
     public static void main(String[] args) throws IOException {
-        int port = 0;
-        for (int i = 0; i < args.length; i++) {
-            if (args[i].equals("--port") && i + 1 < args.length) port = Integer.parseInt(args[++i]);
-            else if (args[i].startsWith("--port=")) port = Integer.parseInt(args[i].substring(7));
-            else port = Integer.parseInt(args[i]);
-        }
-        LocalServer s = start(port);
+        LocalServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         s.verbose = true;
         System.out.println("LocalServer listening on port " + s.port() + " (" + s.url() + ")");
     }
@@ -190,9 +183,9 @@ public final class LocalServer {
     private Resp route(String method, String path, Map<String, String> q, byte[] body, HttpExchange ex) {
         String auth = ex.getRequestHeaders().getFirst("Authorization");
         if (method.equals("POST") && path.equals("/auth/oauth/token"))
-            return json(backend.issueToken(form(body, ex), false));
+            return json(backend.issueToken(form(body), false));
         if (method.equals("POST") && path.equals("/kukkia/v1/oauth/token"))
-            return json(backend.issueToken(form(body, ex), true));
+            return json(backend.issueToken(form(body), true));
         if (path.startsWith("/kukkia/v1/")) return kukkia(method, path.substring(11).split("/"), body, backend.bearer(auth));
         if (path.startsWith(PAY_PAGE)) return payment(path.substring(PAY_PAGE.length()), q);
         if (path.startsWith("/extranet/v1/")) return extranet(method, path.substring(13).split("/"), q, body, auth);
@@ -402,14 +395,8 @@ public final class LocalServer {
         return s.isEmpty() ? new JsonObject() : new JsonParser().parse(s).getAsJsonObject();
     }
 
-    /** A token request's fields, form-encoded or JSON. */
-    private static Map<String, String> form(byte[] body, HttpExchange ex) {
-        String type = ex.getRequestHeaders().getFirst("Content-Type");
-        if (type != null && type.contains("json")) {
-            Map<String, String> m = new HashMap<>();
-            for (Map.Entry<String, JsonElement> e : jsonBody(body).entrySet()) m.put(e.getKey(), e.getValue().getAsString());
-            return m;
-        }
+    /** A token request's form-encoded fields. */
+    private static Map<String, String> form(byte[] body) {
         return query(new String(body, StandardCharsets.UTF_8));
     }
 
