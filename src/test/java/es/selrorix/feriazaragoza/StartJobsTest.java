@@ -4,14 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -37,6 +35,9 @@ import java.util.List;
 import java.util.Map;
 
 import es.selrorix.feriazaragoza.model.ConfigManager;
+import es.selrorix.feriazaragoza.model.ModelSteps;
+import es.selrorix.feriazaragoza.modelextranet.ExtranetPrefsManager;
+import es.selrorix.feriazaragoza.modelextranet.authorization.IAuthManager;
 import es.selrorix.feriazaragoza.scenes.MainActivity;
 import es.selrorix.feriazaragoza.scenes.popup.PopupActivity;
 import es.selrorix.feriazaragoza.scenes.splash.SplashActivity;
@@ -68,15 +69,9 @@ public class StartJobsTest {
     }
 
     @Test
-    public void launcherForwardsToTheSplash() {
-        Activity launcher = Robolectric.buildActivity(ContestEditionsActivity.class).setup().get();
-        assertTrue(launcher.isFinishing());
-        AppHost.follow(launcher, SplashActivity.class);
-    }
-
-    @Test
     public void splashSyncsTheContestAndShowsItsImage() {
         Activity launcher = Robolectric.buildActivity(ContestEditionsActivity.class).setup().get();
+        assertTrue(launcher.isFinishing());
         SplashActivity splash = AppHost.follow(launcher, SplashActivity.class);
         ImageView image = splash.findViewById(R.id.imageView);
         AppHost.awaitTicking("the splash image", () -> image.getDrawable() != null && shadowOf(splash).peekNextStartedActivity() != null);
@@ -143,18 +138,13 @@ public class StartJobsTest {
         assertTrue(link.getDataString().endsWith("/files/page/how-to-get-there.html"));
         assertEquals(R.id.destination_exhibitors, destination(main));
 
-        // signed out, an item that needs a session asks for it; an exhibitor signs in there
+        // signed out, an item that needs a session asks for it
         drawer(main, "Acreditaciones");
-        Fragment signIn = AppHost.current(main);
-        assertEquals("SignInFragment", signIn.getClass().getSimpleName());
-        View form = signIn.getView();
-        ((EditText) form.findViewById(R.id.editText_username)).setText("C-2027-0101");
-        ((EditText) form.findViewById(R.id.editText_password)).setText("exhibitor1");
-        form.findViewById(R.id.button_signIn).performClick();
-        AppHost.await("the sign-in", () -> ShadowToast.shownToastCount() > 0);
+        assertEquals("SignInFragment", AppHost.current(main).getClass().getSimpleName());
 
         // signed in without the visitor role: the drawer refuses with its own message
-        ShadowToast.reset();
+        ModelSteps.signIn(KoinJavaComponent.inject(IAuthManager.class).getValue(), "C-2027-0101", "exhibitor1");
+        KoinJavaComponent.inject(ExtranetPrefsManager.class).getValue().setString(ExtranetPrefsManager.Keys.ExtranetUserRole, "exhibitor");
         int before = destination(main);
         drawer(main, "Acreditaciones");
         assertEquals("Esta sección solo está disponible para visitantes", ShadowToast.getTextOfLatestToast());

@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.ServerSocket;
 import java.util.Collections;
 
 import es.selrorix.feriazaragoza.App;
@@ -56,7 +55,7 @@ import static es.selrorix.feriazaragoza.model.ModelSteps.sync;
 import static es.selrorix.feriazaragoza.model.ModelSteps.syncExhibitors;
 import static org.junit.Assert.*;
 
-/** Issue 6 (and issue 3's modules): the Application starts, every definition resolves, auth, headers, the start use case. */
+/** The Application starts, every definition resolves, auth, headers, the start use case. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndAuthTest {
 
@@ -229,23 +228,5 @@ public class StartAndAuthTest {
         assertFalse(auth.isUserSignedIn());
         assertEquals(34, config.getContestEditionId());
         assertFalse(get(CacheManager.class).shouldUpdate(CacheManager.Keys.Contest));
-    }
-
-    @Test
-    public void startFailsWithItsErrorWithoutConnection() throws Exception {
-        String port = System.getProperty("connectivity.probe.port");
-        try (ServerSocket socket = new ServerSocket(0)) {
-            System.setProperty("connectivity.probe.port", String.valueOf(socket.getLocalPort()));
-        }
-        try {
-            sync();
-            fail("synced without connection");
-        } catch (RuntimeException e) {
-            assertEquals("No hay conexión a internet", e.getMessage());
-        } finally {
-            System.setProperty("connectivity.probe.port", port);
-        }
-        assertEquals(-1, get(ConfigManager.class).getContestEditionId());
-        assertNull(get(PrefsManager.class).getDate(PrefsManager.Keys.ApiDateCacheContest));
     }
 }

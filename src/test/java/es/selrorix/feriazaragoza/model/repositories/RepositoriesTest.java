@@ -25,7 +25,7 @@ import static es.selrorix.feriazaragoza.model.ModelSteps.syncExhibitors;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
-/** Issues 3 and 4: repository queries through the Realm stand-in, the exhibitor sync and cache staleness. */
+/** Repository queries through the Realm stand-in, the exhibitor sync and cache staleness. */
 @RunWith(RobolectricTestRunner.class)
 public class RepositoriesTest {
 

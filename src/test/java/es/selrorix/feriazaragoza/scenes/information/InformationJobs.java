@@ -21,7 +21,7 @@ import es.selrorix.feriazaragoza.scenes.MainActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Steps shared by the tests of issue 8 (information, news, plans, notifications, viewers, ads). */
+/** Steps shared by the tests of information, news, plans, notifications, viewers and ads. */
 public final class InformationJobs {
 
     private InformationJobs() {
