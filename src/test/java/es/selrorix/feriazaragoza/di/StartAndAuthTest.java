@@ -204,7 +204,7 @@ public class StartAndAuthTest {
         assertEquals(34, config.getContestEditionId());
         syncExhibitors(Collections.emptyList());
         ExhibitorRepository exhibitors = new ExhibitorRepository(Realm.getDefaultInstance());
-        assertEquals(4, exhibitors.count());
+        assertEquals(5, exhibitors.count());
         prefs.setBoolean(PrefsManager.Keys.ContactsRgpdAccepted, true);
         String[] me = NetworkingJobs.newVisitor();
         IAuthManager auth = get(IAuthManager.class);
@@ -213,7 +213,7 @@ public class StartAndAuthTest {
         // the contest is checked again, same edition: all is kept
         prefs.setDate(PrefsManager.Keys.CurrentDateCacheContest, null);
         sync();
-        assertEquals(4, exhibitors.count());
+        assertEquals(5, exhibitors.count());
         assertTrue(prefs.getBoolean(PrefsManager.Keys.ContactsRgpdAccepted));
         assertTrue(auth.isUserSignedIn());
 

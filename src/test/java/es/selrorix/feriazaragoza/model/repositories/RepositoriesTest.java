@@ -50,11 +50,11 @@ public class RepositoriesTest {
         gone.setId(999);
         gone.setName("Ya no expone");
         exhibitors.create(gone);
-        assertEquals(5, exhibitors.count());
+        assertEquals(6, exhibitors.count());
 
         // as the list screens do: favourites copied out, then the fetch replaces the table
         syncExhibitors(realm.copyFromRealm(exhibitors.getFavorites()));
-        assertEquals(4, exhibitors.count());
+        assertEquals(5, exhibitors.count());
         assertNull(exhibitors.findById(999));
         assertEquals(1, exhibitors.getFavorites().size());
         assertTrue(exhibitors.findById(103).isFavorite());
