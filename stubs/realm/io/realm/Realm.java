@@ -1,12 +1,14 @@
 // Stand-in for Realm Java 5's Realm (the served Realm 10.x needs native libraries and a bytecode transformer): only the
 // members this app calls, on an in-memory store per Realm file. As in Realm, each thread gets one instance per file,
-// counted by getDefaultInstance and close; one thread at a time writes. Unlike Realm, a write transaction left without
-// commit keeps the changes it made (there is no rollback), and objects read from the store are the stored instances, so
-// their setters change the stored data directly (callers still do so inside transactions).
+// counted by getDefaultInstance and close; one thread at a time writes. cancelTransaction puts back what the transaction
+// started from. Unlike Realm, a write transaction ended by close keeps the changes it made, and objects read from the
+// store are the stored instances, so their setters change the stored data directly (callers still do so inside
+// transactions).
 package io.realm;
 
 import android.content.Context;
 
+import java.io.Closeable;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -15,7 +17,7 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class Realm {
+public class Realm implements Closeable {
 
     private static Context context;
     private static RealmConfiguration defaultConfiguration;
@@ -93,6 +95,7 @@ public class Realm {
         checkOpen();
         if (inTransaction) throw new IllegalStateException("The Realm is already in a write transaction in " + configuration.path);
         store.writeLock.lock();
+        store.save();
         inTransaction = true;
     }
 
@@ -102,14 +105,22 @@ public class Realm {
         endTransaction();
     }
 
-    /** Runs the transaction and commits it; if it throws, the transaction is ended and the error passed on. */
+    /** Ends the write transaction, putting back the stored objects as they were when it began. */
+    public void cancelTransaction() {
+        checkOpen();
+        if (!inTransaction) throw new IllegalStateException("Can't cancel a non-existing write transaction");
+        store.restore();
+        endTransaction();
+    }
+
+    /** Runs the transaction and commits it; if it throws, the transaction is cancelled and the error passed on. */
     public void executeTransaction(Transaction transaction) {
         if (transaction == null) throw new IllegalArgumentException("Transaction should not be null");
         beginTransaction();
         try {
             transaction.execute(this);
         } catch (RuntimeException | Error e) {
-            if (inTransaction) endTransaction();
+            if (inTransaction) cancelTransaction();
             throw e;
         }
         commitTransaction();

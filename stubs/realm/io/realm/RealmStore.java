@@ -34,6 +34,10 @@ final class RealmStore {
 
     private final Map<Class<?>, List<RealmObject>> tables = new LinkedHashMap<>();
     private final Map<Class<?>, Map<Object, RealmObject>> primaryKeys = new HashMap<>();
+    /** The tables, keys and field values (lists copied) that the current write transaction started from. */
+    private final Map<Class<?>, List<RealmObject>> savedTables = new LinkedHashMap<>();
+    private final Map<Class<?>, Map<Object, RealmObject>> savedKeys = new HashMap<>();
+    private final Map<RealmObject, Object[]> savedValues = new IdentityHashMap<>();
 
     static synchronized RealmStore open(String path) {
         return STORES.computeIfAbsent(path, p -> new RealmStore());
@@ -146,6 +150,48 @@ final class RealmStore {
         for (List<RealmObject> table : tables.values()) for (RealmObject row : table) row.realmStore = null;
         tables.clear();
         primaryKeys.clear();
+        version++;
+    }
+
+    synchronized void save() {
+        savedTables.clear();
+        savedKeys.clear();
+        savedValues.clear();
+        tables.forEach((clazz, table) -> savedTables.put(clazz, new ArrayList<>(table)));
+        primaryKeys.forEach((clazz, keys) -> savedKeys.put(clazz, new HashMap<>(keys)));
+        for (List<RealmObject> table : tables.values()) {
+            for (RealmObject row : table) {
+                List<Object> values = new ArrayList<>();
+                for (Field field : fields(row.getClass()).values()) {
+                    Object value = read(field, row);
+                    values.add(value instanceof List ? new ArrayList<>((List<?>) value) : value);
+                }
+                savedValues.put(row, values.toArray());
+            }
+        }
+    }
+
+    /** Back to what save() kept: objects stored since become unmanaged, deleted and changed ones are as they were. */
+    @SuppressWarnings("unchecked")
+    synchronized void restore() {
+        for (List<RealmObject> table : tables.values()) for (RealmObject row : table) row.realmStore = null;
+        tables.clear();
+        savedTables.forEach((clazz, table) -> tables.put(clazz, new ArrayList<>(table)));
+        primaryKeys.clear();
+        savedKeys.forEach((clazz, keys) -> primaryKeys.put(clazz, new HashMap<>(keys)));
+        savedValues.forEach((row, values) -> {
+            int i = 0;
+            for (Field field : fields(row.getClass()).values()) {
+                Object value = values[i++];
+                if (value instanceof List) {
+                    RealmList<Object> list = new RealmList<>();
+                    list.addAll((List<Object>) value);
+                    value = list;
+                }
+                write(field, row, value);
+            }
+            row.realmStore = this;
+        });
         version++;
     }
 

@@ -88,12 +88,14 @@ class UpdateLastEntitiesUpdatedUseCase(transformer: Transformer<EntitiesUpdates>
                                 prefsManager.clear()
                                 // Wait until the default Realm is not inside a transaction
                                 do {
-                                    val realm = Realm.getDefaultInstance()
-                                } while (realm.isInTransaction)
+                                    val inTransaction = Realm.getDefaultInstance().use { it.isInTransaction }
+                                } while (inTransaction)
                                 // Removes every object in the default Realm, not only contest
                                 // data.
-                                Realm.getDefaultInstance().executeTransaction { r ->
-                                    r.deleteAll()
+                                Realm.getDefaultInstance().use { realm ->
+                                    realm.executeTransaction { r ->
+                                        r.deleteAll()
+                                    }
                                 }
                                 authManager.signOut()
                             }
@@ -129,17 +131,19 @@ class UpdateLastEntitiesUpdatedUseCase(transformer: Transformer<EntitiesUpdates>
                     if (cacheManager.shouldUpdate(CacheManager.Keys.Ads)) {
                         adsService.getAll().switchMap { adList ->
                             do {
-                                val realm = Realm.getDefaultInstance()
-                            } while (realm.isInTransaction)
-                            val repository = AdRepository(Realm.getDefaultInstance())
-                            // An empty merged list clears the stored ads and leaves the ads cache
-                            // date unchanged.
-                            val adsList = generateAdsList(adList)
-                            if (!Utils.isEmpty(adsList)) {
-                                repository.sync(adsList)
-                                cacheManager.updateDateCached(CacheManager.Keys.Ads)
-                            } else {
-                                repository.clear()
+                                val inTransaction = Realm.getDefaultInstance().use { it.isInTransaction }
+                            } while (inTransaction)
+                            Realm.getDefaultInstance().use { realm ->
+                                val repository = AdRepository(realm)
+                                // An empty merged list clears the stored ads and leaves the ads
+                                // cache date unchanged.
+                                val adsList = generateAdsList(adList)
+                                if (!Utils.isEmpty(adsList)) {
+                                    repository.sync(adsList)
+                                    cacheManager.updateDateCached(CacheManager.Keys.Ads)
+                                } else {
+                                    repository.clear()
+                                }
                             }
                             Observable.just(lastEntitiesUpdates)
                         }
@@ -151,16 +155,18 @@ class UpdateLastEntitiesUpdatedUseCase(transformer: Transformer<EntitiesUpdates>
                     if (cacheManager.shouldUpdate(CacheManager.Keys.Locations)) {
                         locationsService.getAll().switchMap { locations ->
                             do {
-                                val realm = Realm.getDefaultInstance()
-                            } while (realm.isInTransaction)
-                            val repository = LocationRepository(Realm.getDefaultInstance())
-                            // An empty result clears the stored locations and leaves the locations
-                            // cache date unchanged.
-                            if (!Utils.isEmpty(locations)) {
-                                repository.sync(locations)
-                                cacheManager.updateDateCached(CacheManager.Keys.Locations)
-                            } else {
-                                repository.clear()
+                                val inTransaction = Realm.getDefaultInstance().use { it.isInTransaction }
+                            } while (inTransaction)
+                            Realm.getDefaultInstance().use { realm ->
+                                val repository = LocationRepository(realm)
+                                // An empty result clears the stored locations and leaves the
+                                // locations cache date unchanged.
+                                if (!Utils.isEmpty(locations)) {
+                                    repository.sync(locations)
+                                    cacheManager.updateDateCached(CacheManager.Keys.Locations)
+                                } else {
+                                    repository.clear()
+                                }
                             }
                             Observable.just(lastEntitiesUpdates)
                         }
@@ -175,10 +181,12 @@ class UpdateLastEntitiesUpdatedUseCase(transformer: Transformer<EntitiesUpdates>
                     // Popup ad show counters are reset on every run unless the edition check has
                     // been disabled.
                     do {
-                        val realm = Realm.getDefaultInstance()
-                    } while (realm.isInTransaction)
-                    val repository = AdRepository(Realm.getDefaultInstance())
-                    repository.resetTimesShown(Ad.Behavior.Popup)
+                        val inTransaction = Realm.getDefaultInstance().use { it.isInTransaction }
+                    } while (inTransaction)
+                    Realm.getDefaultInstance().use { realm ->
+                        val repository = AdRepository(realm)
+                        repository.resetTimesShown(Ad.Behavior.Popup)
+                    }
                     Observable.just(lastEntitiesUpdates)
                 }
     }

@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import es.selrorix.feriazaragoza.App;
 import es.selrorix.feriazaragoza.AppHost;
@@ -40,6 +42,8 @@ import es.selrorix.feriazaragoza.role.RoleChecker;
 import es.selrorix.feriazaragoza.scenes.contacts.NetworkingJobs;
 import es.selrorix.feriazaragoza.utils.RealmConfigurator;
 import es.selrorix.feriazaragoza.viewmodels.SharedContactDataViewModel;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import io.realm.Realm;
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
@@ -197,7 +201,10 @@ public class StartAndAuthTest {
     }
 
     @Test
-    public void startWipesDataAndSessionOnlyWhenTheEditionChanges() {
+    public void startWipesDataAndSessionOnlyWhenTheEditionChanges() throws Exception {
+        // the sync's io work on one thread, so what it leaves open there can be seen at the end
+        ExecutorService io = Executors.newSingleThreadExecutor();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(io));
         sync();
         ConfigManager config = get(ConfigManager.class);
         PrefsManager prefs = get(PrefsManager.class);
@@ -228,5 +235,10 @@ public class StartAndAuthTest {
         assertFalse(auth.isUserSignedIn());
         assertEquals(34, config.getContestEditionId());
         assertFalse(get(CacheManager.class).shouldUpdate(CacheManager.Keys.Contest));
+
+        Realm held = io.submit(Realm::getDefaultInstance).get();
+        io.submit(held::close).get();
+        assertNotSame("the syncs closed every Realm they opened", held, io.submit(Realm::getDefaultInstance).get());
+        RxJavaPlugins.reset();
     }
 }

@@ -90,35 +90,41 @@ public class ActivityRepository extends Repository<Activity> {
     @Override
     public void sync(List<Activity> activities) {
 
-        Realm realm = getRealm();
-        realm.beginTransaction();
+        // A failure at any step cancels the transaction and is passed on to the caller.
+        try {
+            Realm realm = getRealm();
+            realm.beginTransaction();
 
-        // Ids of the incoming list; every stored activity outside it is deleted, so afterwards the
-        // table holds only these activities.
-        Integer[] ids = Utils.getFieldArray(Integer.class, activities, "id");
+            // Ids of the incoming list; every stored activity outside it is deleted, so afterwards
+            // the table holds only these activities.
+            Integer[] ids = Utils.getFieldArray(Integer.class, activities, "id");
 
-        // Check for deleted items
-        RealmResults<Activity> deletedActivities = newQuery()
-                .not().in("id", ids)
-                .findAll();
-        if (deletedActivities.size() > 0) {
-            deletedActivities.deleteAllFromRealm();
+            // Check for deleted items
+            RealmResults<Activity> deletedActivities = newQuery()
+                    .not().in("id", ids)
+                    .findAll();
+            if (deletedActivities.size() > 0) {
+                deletedActivities.deleteAllFromRealm();
+            }
+
+            // Include relation with location
+            LocationRepository locationRepository = new LocationRepository(getRealm());
+
+            // Each activity must carry a location with an id, or getLocation().getId() throws. The
+            // location is swapped for the stored object with that id before saving.
+            for (Activity activity : activities) {
+                Location location = locationRepository.findById(activity.getLocation().getId());
+                activity.setLocation(location);
+            }
+
+            // Runs after the swap above, so the saved activity links to the stored location.
+            realm.insertOrUpdate(activities);
+
+            realm.commitTransaction();
+        } catch (Exception e) {
+            if (getRealm().isInTransaction()) getRealm().cancelTransaction();
+            throw e;
         }
-
-        // Include relation with location
-        LocationRepository locationRepository = new LocationRepository(getRealm());
-
-        // Each activity must carry a location with an id, or getLocation().getId() throws. The
-        // location is swapped for the stored object with that id before saving.
-        for (Activity activity : activities) {
-            Location location = locationRepository.findById(activity.getLocation().getId());
-            activity.setLocation(location);
-        }
-
-        // Runs after the swap above, so the saved activity links to the stored location.
-        realm.insertOrUpdate(activities);
-
-        realm.commitTransaction();
     }
 
     /**

@@ -27,20 +27,22 @@ public class CompetitionGalleryRepository extends Repository<CompetitionGallery>
     @Override
     public void sync(List<CompetitionGallery> galleries) {
 
-        // A failure at any step stops before commitTransaction, so nothing from this sync is
-        // committed.
+        // A failure at any step cancels the transaction, so nothing from this sync is committed,
+        // and is passed on to the caller.
         try {
             Realm realm = getRealm();
             realm.beginTransaction();
 
             Integer[] ids = Utils.getFieldArray(Integer.class, galleries, "id");
 
-            // Check for deleted items
-            RealmResults<CompetitionGallery> deletedCompetitionGalleries = newQuery()
-                    .not().in("id", ids)
-                    .findAll();
-            if (deletedCompetitionGalleries.size() > 0) {
-                deletedCompetitionGalleries.deleteAllFromRealm();
+            // Check for deleted items (an empty list has no ids to keep; the table is cleared below)
+            if (ids.length > 0) {
+                RealmResults<CompetitionGallery> deletedCompetitionGalleries = newQuery()
+                        .not().in("id", ids)
+                        .findAll();
+                if (deletedCompetitionGalleries.size() > 0) {
+                    deletedCompetitionGalleries.deleteAllFromRealm();
+                }
             }
 
             // Clear the whole table before inserting the new items
@@ -58,6 +60,8 @@ public class CompetitionGalleryRepository extends Repository<CompetitionGallery>
 
             realm.commitTransaction();
         } catch (Exception e) {
+            if (getRealm().isInTransaction()) getRealm().cancelTransaction();
+            throw e;
         }
     }
 

@@ -68,7 +68,7 @@ public class ExhibitorRepository extends Repository<Exhibitor> {
         // Matches exhibitors having at least one category with exactly this name.
         if (!Utils.isEmpty(category)) {
             // Check inside the category array for the one specified
-            exhibitors = exhibitors.where().isNotEmpty("categories").contains("categories.name", category).sort("name").findAll();
+            exhibitors = exhibitors.where().isNotEmpty("categories").equalTo("categories.name", category).sort("name").findAll();
         }
 
         if (sector != null) {

@@ -63,6 +63,8 @@ public class LocationRepository extends Repository<Location> {
 
             realm.commitTransaction();
         } catch (Exception e) {
+            if (getRealm().isInTransaction()) getRealm().cancelTransaction();
+            throw e;
         }
     }
 }

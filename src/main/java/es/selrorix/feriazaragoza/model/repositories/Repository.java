@@ -40,8 +40,8 @@ abstract class Repository<T extends RealmObject> {
     }
 
     /**
-     * copyToRealm throws on a duplicate primary key; that, like any error here, is caught and
-     * dropped with no report to the caller.
+     * copyToRealm throws on a duplicate primary key; that, like any error here, cancels the
+     * transaction and is passed on to the caller.
      */
     public void create(T item) {
         try {
@@ -49,7 +49,10 @@ abstract class Repository<T extends RealmObject> {
             realm.beginTransaction();
             realm.copyToRealm(item);
             realm.commitTransaction();
-        } catch (Exception ignore) { }
+        } catch (Exception e) {
+            if (getRealm().isInTransaction()) getRealm().cancelTransaction();
+            throw e;
+        }
     }
 
     public void create(List<T> items) {
@@ -58,7 +61,10 @@ abstract class Repository<T extends RealmObject> {
             realm.beginTransaction();
             realm.copyToRealm(items);
             realm.commitTransaction();
-        } catch (Exception ignore) { }
+        } catch (Exception e) {
+            if (getRealm().isInTransaction()) getRealm().cancelTransaction();
+            throw e;
+        }
     }
 
     /**
@@ -70,7 +76,10 @@ abstract class Repository<T extends RealmObject> {
             realm.beginTransaction();
             realm.copyToRealmOrUpdate(item);
             realm.commitTransaction();
-        } catch (Exception ignore) { }
+        } catch (Exception e) {
+            if (getRealm().isInTransaction()) getRealm().cancelTransaction();
+            throw e;
+        }
     }
 
     public void update(List<T> items) {
@@ -79,11 +88,15 @@ abstract class Repository<T extends RealmObject> {
             realm.beginTransaction();
             realm.copyToRealmOrUpdate(items);
             realm.commitTransaction();
-        } catch (Exception ignore) { }
+        } catch (Exception e) {
+            if (getRealm().isInTransaction()) getRealm().cancelTransaction();
+            throw e;
+        }
     }
 
     /**
-     * The id is read by field name and cast to Integer; a null id deletes nothing.
+     * The id is read by field name and cast to Integer; a null id, or one with no stored row,
+     * deletes nothing.
      */
     public void delete(T item) {
         try {
@@ -92,10 +105,13 @@ abstract class Repository<T extends RealmObject> {
                 T result = findById(id);
                 Realm realm = getRealm();
                 realm.beginTransaction();
-                result.deleteFromRealm();
+                if (result != null) result.deleteFromRealm();
                 realm.commitTransaction();
             }
-        } catch (Exception ignore) { }
+        } catch (Exception e) {
+            if (getRealm().isInTransaction()) getRealm().cancelTransaction();
+            throw e;
+        }
     }
 
     /**
@@ -112,7 +128,10 @@ abstract class Repository<T extends RealmObject> {
                 results.deleteAllFromRealm();
                 realm.commitTransaction();
             }
-        } catch (Exception ignore) { }
+        } catch (Exception e) {
+            if (getRealm().isInTransaction()) getRealm().cancelTransaction();
+            throw e;
+        }
     }
 
     /**
@@ -125,7 +144,10 @@ abstract class Repository<T extends RealmObject> {
             realm.delete(getClassName());
             realm.insertOrUpdate(items);
             realm.commitTransaction();
-        } catch (Exception ignore) { }
+        } catch (Exception e) {
+            if (getRealm().isInTransaction()) getRealm().cancelTransaction();
+            throw e;
+        }
     }
 
     public void clear() {
@@ -134,7 +156,10 @@ abstract class Repository<T extends RealmObject> {
             realm.beginTransaction();
             realm.delete(getClassName());
             realm.commitTransaction();
-        } catch (Exception ignore) { }
+        } catch (Exception e) {
+            if (getRealm().isInTransaction()) getRealm().cancelTransaction();
+            throw e;
+        }
     }
 
     public long count() {
@@ -142,8 +167,7 @@ abstract class Repository<T extends RealmObject> {
     }
 
     /**
-     * A missing Realm surfaces as this exception from the read methods, but the write methods'
-     * catch blocks swallow it.
+     * A missing Realm surfaces as this exception from the read and write methods.
      */
     protected Realm getRealm() {
         if (realm == null)

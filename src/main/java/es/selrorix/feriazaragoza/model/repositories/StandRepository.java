@@ -49,7 +49,10 @@ public class StandRepository extends Repository<Stand> {
             });
             realm.insertOrUpdate(items);
             realm.commitTransaction();
-        } catch (Exception ignore) { }
+        } catch (Exception e) {
+            if (getRealm().isInTransaction()) getRealm().cancelTransaction();
+            throw e;
+        }
     }
 
 }

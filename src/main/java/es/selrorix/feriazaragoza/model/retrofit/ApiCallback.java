@@ -3,7 +3,7 @@ package es.selrorix.feriazaragoza.model.retrofit;
 import es.selrorix.feriazaragoza.model.retrofit.entities.ApiResponse;
 
 /**
- * DefaultRetrofitCallback.onResponse calls onComplete after onSuccess or onError.
+ * DefaultRetrofitCallback calls onComplete after onSuccess or onError, failures included.
  */
 public interface ApiCallback<T> {
 

@@ -49,8 +49,10 @@ public class DefaultRetrofitCallback<T> implements Callback<ApiResponse<T>> {
     @Override
     public void onFailure(Call<ApiResponse<T>> call, Throwable t) {
         Timber.e(t, "Error making the call %s", call.request().toString());
-        if (mCallback != null)
+        if (mCallback != null) {
             mCallback.onError(new Exception(t));
+            mCallback.onComplete();
+        }
     }
 
 }

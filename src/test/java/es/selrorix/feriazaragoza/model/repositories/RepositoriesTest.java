@@ -16,7 +16,12 @@ import es.selrorix.feriazaragoza.model.PrefsManager;
 import es.selrorix.feriazaragoza.model.entities.Activity;
 import es.selrorix.feriazaragoza.model.entities.Exhibitor;
 import es.selrorix.feriazaragoza.model.entities.Filterable;
+import es.selrorix.feriazaragoza.model.entities.Judge;
 import es.selrorix.feriazaragoza.model.services.ActivitiesService;
+import es.selrorix.feriazaragoza.model.services.CompetitionsService;
+import es.selrorix.feriazaragoza.model.services.ExhibitorsService;
+import es.selrorix.feriazaragoza.model.services.entities.CompetitionsGroup;
+import es.selrorix.feriazaragoza.scenes.competitions.CompetitionsSynchronizer;
 import io.realm.Realm;
 
 import static es.selrorix.feriazaragoza.model.ModelSteps.get;
@@ -66,6 +71,53 @@ public class RepositoriesTest {
         prefs.setDate(PrefsManager.Keys.ApiDateCacheBrands, prefs.getDate(PrefsManager.Keys.ApiDateCacheBrands).plusMinutes(1));
         assertTrue(cache.shouldUpdate(CacheManager.Keys.Brands));
         assertFalse(cache.shouldUpdate(CacheManager.Keys.Sectors) || cache.shouldUpdate(CacheManager.Keys.Exhibitors));
+    }
+
+    @Test
+    public void aFailedWriteIsCancelledAndReachesTheCaller() {
+        sync();
+        new CompetitionsSynchronizer(get(CacheManager.class)).apply(get(CompetitionsService.class).getAll().blockingFirst());
+        Realm realm = Realm.getDefaultInstance();
+        JudgeRepository judges = new JudgeRepository(realm);
+        CategoryRepository categories = new CategoryRepository(realm);
+        CompetitionsGroup fetched = get(CompetitionsService.class).getAll().blockingFirst();
+
+        // a judge or category whose competition is missing: the sync keeps what was stored
+        fetched.getJudges().get(1).setCompetition(null);
+        assertThrows(NullPointerException.class, () -> judges.sync(fetched.getJudges()));
+        fetched.getCategories().get(1).setCompetition(null);
+        assertThrows(NullPointerException.class, () -> categories.sync(fetched.getCategories()));
+        assertFalse(realm.isInTransaction());
+        assertEquals(3, judges.count());
+        assertEquals(4, categories.count());
+
+        // a primary key already stored
+        assertThrows(IllegalArgumentException.class, () -> judges.create(realm.copyFromRealm(judges.findById(fetched.getJudges().get(0).getId()))));
+        // a row that is not stored deletes nothing
+        Judge unknown = new Judge();
+        unknown.setId(999);
+        judges.delete(unknown);
+        // competitions without galleries
+        new CompetitionGalleryRepository(realm).sync(Collections.emptyList());
+        assertFalse(realm.isInTransaction());
+        assertEquals(3, judges.count());
+        assertEquals(0, new CompetitionGalleryRepository(realm).count());
+    }
+
+    @Test
+    public void exhibitorsOfACategoryAreThoseWithThatExactName() {
+        sync();
+        syncExhibitors(Collections.emptyList());
+        Realm realm = Realm.getDefaultInstance();
+        ExhibitorRepository exhibitors = new ExhibitorRepository(realm);
+        Exhibitor other = get(ExhibitorsService.class).getAll().blockingFirst().get(0);
+        other.setId(998);
+        other.setName("Goteo Norte");
+        other.getCategories().get(0).setName("Riego localizado");
+        exhibitors.create(other);
+        List<String> names = new ArrayList<>();
+        for (Exhibitor exhibitor : exhibitors.get(false, null, null, null, "Riego")) names.add(exhibitor.getName());
+        assertEquals(asList("Riegos del Valle"), names);
     }
 
     @Test

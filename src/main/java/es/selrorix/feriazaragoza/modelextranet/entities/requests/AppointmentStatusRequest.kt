@@ -19,7 +19,7 @@ data class AppointmentStatusRequest(var status: String, var response: String?) {
     }
 
     var dateTime: DateTime?
-        get() = DateTime(date)
+        get() = date?.let { DateTime(it) }
         set(dateTime) {
             this.date = dateTime?.toDate()
         }
