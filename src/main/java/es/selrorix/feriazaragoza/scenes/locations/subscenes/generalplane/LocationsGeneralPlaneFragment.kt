@@ -62,15 +62,17 @@ class LocationsGeneralPlaneFragment : BaseFragment() {
 
                     if (mFirstTime) {
                         mFirstTime = false
-                        requireView().findViewById<ProgressBar>(R.id.progressBar)?.visibility =
-                            View.VISIBLE
+                        this@LocationsGeneralPlaneFragment.view
+                            ?.findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.VISIBLE
                     }
                 }
 
                 override fun onPageFinished(view: WebView?, url: String?) {
                     super.onPageFinished(view, url)
-                    // Hidden on every finish, so after the first load the bar stays gone.
-                    requireView().findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.GONE
+                    // Hidden on every finish, so after the first load the bar stays gone. A page
+                    // that finishes after the screen's view is gone has no bar to hide.
+                    this@LocationsGeneralPlaneFragment.view
+                        ?.findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.GONE
                 }
 
                 override fun shouldOverrideUrlLoading(
@@ -82,7 +84,7 @@ class LocationsGeneralPlaneFragment : BaseFragment() {
                     if (request.url.toString().endsWith(".pdf")) {
                         // Show the PDF in the embeded viewer
                         PdfViewerActivity.navigate(context, request.url.toString(), "Plano")
-                        return false
+                        return true
                     }
                     return super.shouldOverrideUrlLoading(view, request)
                 }
@@ -93,7 +95,7 @@ class LocationsGeneralPlaneFragment : BaseFragment() {
                     if (url.endsWith(".pdf")) {
                         // Show the PDF in the embeded viewer
                         PdfViewerActivity.navigate(context, url, "Plano")
-                        return false
+                        return true
                     }
                     return super.shouldOverrideUrlLoading(view, url)
                 }
