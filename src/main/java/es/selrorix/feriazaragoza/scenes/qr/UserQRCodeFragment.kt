@@ -110,15 +110,19 @@ class UserQRCodeFragment : BaseFragment() {
      */
     private fun setupQRCode(qrCode: String) {
 
-        // The bitmap is built off the main thread. The result is posted back through the activity,
-        // so if the fragment has no activity by then, neither the QR nor the error state is shown.
+        // The bitmap is built off the main thread, with the colour read before while the fragment
+        // is attached. The result is posted back through the activity, so if the fragment has no
+        // activity or no view by then, neither the QR nor the error state is shown.
+        val color = ContextCompat.getColor(requireContext(), android.R.color.black)
+
         AsyncTask.execute {
 
-            val bitmap = AppUtils.generateQR(qrCode, ContextCompat.getColor(context!!, android.R.color.black))
+            val bitmap = AppUtils.generateQR(qrCode, color)
 
             activity?.runOnUiThread {
 
                 when {
+                    view == null -> Unit
                     bitmap != null -> loadQr(bitmap)
                     else -> stateError()
                 }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -26,10 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Executor;
 
 import es.selrorix.feriazaragoza.AppHost;
 import es.selrorix.feriazaragoza.R;
@@ -94,6 +98,35 @@ public class ContactsFragmentTest {
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),
                 Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE));
         assertEquals("CONTACTID:" + me[0] + "\nCONTACTROLE:visitor\n", read.getText());
+    }
+
+    @Test
+    public void leavingMyQrCardWhileItsCodeIsMadeKeepsTheAppRunning() throws Exception {
+        String[] me = NetworkingJobs.newVisitor();
+        MainActivity main = NetworkingJobs.signedIn(R.id.destination_contacts, ContactsFragment.class, me[1], me[2]);
+        List<Runnable> making = new ArrayList<>();
+        Executor serial = ReflectionHelpers.getStaticField(AsyncTask.class, "sDefaultExecutor");
+        ReflectionHelpers.setStaticField(AsyncTask.class, "sDefaultExecutor", (Executor) making::add);
+        try {
+            // Back once the code is made but before it is shown, then back before it is made.
+            for (boolean made : new boolean[] {true, false}) {
+                NetworkingJobs.menu(main, R.id.menu_me);
+                NetworkingJobs.await(main, UserQRCodeFragment.class);
+                AppHost.await("the code's making", () -> !making.isEmpty());
+                if (made) {
+                    Thread maker = new Thread(making.remove(0));
+                    maker.start();
+                    maker.join();
+                }
+                main.onBackPressed();
+                if (!made) {
+                    making.remove(0).run();
+                }
+                NetworkingJobs.await(main, ContactsFragment.class);
+            }
+        } finally {
+            ReflectionHelpers.setStaticField(AsyncTask.class, "sDefaultExecutor", serial);
+        }
     }
 
     /**
