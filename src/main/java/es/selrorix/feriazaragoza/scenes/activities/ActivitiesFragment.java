@@ -33,6 +33,7 @@ import es.selrorix.feriazaragoza.NavGraphDirections;
 import es.selrorix.feriazaragoza.adapters.FilterAdapter;
 import es.selrorix.feriazaragoza.ads.AdsUtils;
 import es.selrorix.feriazaragoza.ads.AdsView;
+import es.selrorix.feriazaragoza.base.BaseActivity;
 import es.selrorix.feriazaragoza.base.BaseRealmFragment;
 import es.selrorix.feriazaragoza.common.Utils;
 import es.selrorix.feriazaragoza.enomaq2017.R;
@@ -172,6 +173,9 @@ public class ActivitiesFragment extends BaseRealmFragment implements SwipeRefres
     } else {
       containerFilters.setVisibility(View.GONE);
     }
+
+    // A new view starts with every dropdown closed, so one kept from the old view is dropped.
+    mFilterShown = null;
     
     // Back press closes the open filter first
 
@@ -584,6 +588,10 @@ public class ActivitiesFragment extends BaseRealmFragment implements SwipeRefres
         })
         .subscribe(activitiesSynced -> loadFromRepository(), throwable -> {
           loadFromRepository();
+
+          if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).showToast(getString(es.selrorix.feriazaragoza.R.string.error_loading_information));
+          }
         }));
   }
 

@@ -188,12 +188,16 @@ public class ExhibitorsFragment extends BaseRealmFragment implements SwipeRefres
         textViewSectorSelector.setText((mSectorSelected != null) ? mSectorSelected.getName() : getString(R.string.all_sectors));
         textViewBrandSelector.setText((mBrandSelected != null) ? mBrandSelected.getName() : getString(R.string.all_brands));
         textViewCountrySelector.setText((!Utils.isEmpty(mCountrySelected)) ? mCountrySelected : getString(R.string.all_countries));
+        textViewCategorySelector.setText((!Utils.isEmpty(mCategorySelected)) ? mCategorySelected : getString(R.string.all_categories));
 
         if (mContainerFiltersShown) {
             containerFilters.setVisibility(View.VISIBLE);
         } else {
             containerFilters.setVisibility(View.GONE);
         }
+
+        // A new view starts with every filter list closed, so one kept from the old view is dropped.
+        mFilterShown = null;
 
         // An empty local store goes straight to the network; otherwise cached data is shown and an
         // update check runs.
@@ -251,7 +255,7 @@ public class ExhibitorsFragment extends BaseRealmFragment implements SwipeRefres
         super.onPause();
     }
 
-    @Override public void onDestroy() {
+    @Override public void onDestroyView() {
         // Stops the spinner so it is not left running when the view is recreated.
         swipeRefreshLayout.setRefreshing(false);
 
@@ -263,7 +267,7 @@ public class ExhibitorsFragment extends BaseRealmFragment implements SwipeRefres
             ((MainActivity) getActivity()).setOnBackPressedListener(null);
         }
 
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override protected String getScreenNameForAnalytics() {
@@ -330,7 +334,7 @@ public class ExhibitorsFragment extends BaseRealmFragment implements SwipeRefres
 
     /**
      * Configures the main list; the layout manager is kept for saving the scroll position in
-     * onDestroy.
+     * onDestroyView.
      */
     private void setupRecyclerView() {
         // use this setting to improve performance if you know that changes
