@@ -15,6 +15,7 @@ import butterknife.BindView;
 
 import es.selrorix.feriazaragoza.ads.AdsUtils;
 import es.selrorix.feriazaragoza.ads.AdsView;
+import es.selrorix.feriazaragoza.base.BaseActivity;
 import es.selrorix.feriazaragoza.base.BaseRealmFragment;
 import es.selrorix.feriazaragoza.common.Utils;
 import es.selrorix.feriazaragoza.extensions.StringUtilsKt;
@@ -188,7 +189,13 @@ public class NotificationsFragment extends BaseRealmFragment {
                     }
                     return Observable.just(items);
                 })
-                .subscribe(items -> loadFromRepository(), throwable -> loadFromRepository()));
+                .subscribe(items -> loadFromRepository(), throwable -> {
+                    loadFromRepository();
+
+                    if (getActivity() instanceof BaseActivity) {
+                        ((BaseActivity) getActivity()).showToast(getString(es.selrorix.feriazaragoza.R.string.error_loading_information));
+                    }
+                }));
     }
 
 
