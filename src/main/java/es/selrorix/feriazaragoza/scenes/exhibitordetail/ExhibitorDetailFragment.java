@@ -115,10 +115,6 @@ public class ExhibitorDetailFragment extends BaseRealmFragment {
             // Without arguments there is nothing to show, so the screen pops itself.
             NavHostFragment.findNavController(this).navigateUp();
         }
-
-        if (getArguments() == null && getActivity() instanceof BaseActivity) {
-            ((BaseActivity)getActivity()).showToast(getString(R.string.error_load_exhibitor));
-        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package es.selrorix.feriazaragoza.scenes.competitiondetail.subscenes.information;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,8 +47,11 @@ public class CompetitionGalleryAdapter extends ItemClickAdapter<CompetitionGalle
             if (getListener() != null) {
                 // The position is read at click time, not bind time, so the reported item follows
                 // later moves in the list.
-                textViewName.setOnClickListener(v -> getListener()
-                        .onItemClick(getItem(getAdapterPosition()), getAdapterPosition(), view));
+                textViewName.setOnClickListener(v -> {
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        getListener().onItemClick(getItem(getAdapterPosition()), getAdapterPosition(), view);
+                    }
+                });
             }
         }
 

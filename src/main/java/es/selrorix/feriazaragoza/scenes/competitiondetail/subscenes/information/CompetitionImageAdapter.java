@@ -1,6 +1,7 @@
 package es.selrorix.feriazaragoza.scenes.competitiondetail.subscenes.information;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,8 +52,11 @@ public class CompetitionImageAdapter extends ItemClickAdapter<String, Competitio
             if (getListener() != null) {
                 // The whole item view is reported as the clicked view even though only the image
                 // carries the listener.
-                iv.setOnClickListener(v -> getListener()
-                        .onItemClick(getItem(getAdapterPosition()), getAdapterPosition(), view));
+                iv.setOnClickListener(v -> {
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        getListener().onItemClick(getItem(getAdapterPosition()), getAdapterPosition(), view);
+                    }
+                });
             }
         }
     }
