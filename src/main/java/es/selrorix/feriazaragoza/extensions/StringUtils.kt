@@ -92,7 +92,7 @@ fun String.openAddress(context: Activity?) {
     if (context != null) {
         try {
             // Opens a map search for this string in any app that handles the URL.
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?q=$this"))
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?q=${Uri.encode(this)}"))
             context.startActivity(intent)
         } catch (e: Exception) {
             Toast.makeText(context, R.string.error_opening_address, Toast.LENGTH_SHORT).show()

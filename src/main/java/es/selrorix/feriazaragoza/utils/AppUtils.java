@@ -7,6 +7,7 @@ import android.util.TypedValue;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
@@ -23,6 +24,7 @@ import es.selrorix.feriazaragoza.ContestEditionResource;
 import es.selrorix.feriazaragoza.R;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -49,7 +51,7 @@ public class AppUtils {
      * The first attempt reads only from Picasso's cache. If that misses or fails, a second request
      * runs that may use the network.
      */
-    public static void loadImage(Picasso picasso, final String url, final ImageView imageView, final boolean withPlaceholder, Transformation transformation, final Callback callback) {
+    public static void loadImage(Picasso picasso, final String url, final ImageView imageView, final boolean withPlaceholder, final Transformation transformation, final Callback callback) {
         RequestCreator r = picasso.load(url)
                 .noFade()
                 .networkPolicy(NetworkPolicy.OFFLINE);
@@ -73,10 +75,14 @@ public class AppUtils {
             public void onError(Exception e) {
                 // The caller's callback is not told about the cache miss. It receives only the
                 // outcome of this second attempt.
-                RequestCreator r2 = picasso.load(url);
+                RequestCreator r2 = picasso.load(url)
+                        .noFade();
                 if (withPlaceholder) {
                     r2.placeholder(R.drawable.placeholder)
                         .error(R.drawable.placeholder);
+                }
+                if (transformation != null) {
+                    r2.transform(transformation);
                 }
                 r2.into(imageView, callback);
             }
@@ -105,9 +111,13 @@ public class AppUtils {
      */
     public static List<ContestEditionResource> getContestEditions(Context context) {
         InputStream is = context.getResources().openRawResource(R.raw.contest_editions);
-        BufferedReader reader = new BufferedReader(new InputStreamReader(is));
         Gson gson = new Gson();
-        ContestEditionResource[] items = gson.fromJson(reader, ContestEditionResource[].class);
+        ContestEditionResource[] items;
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
+            items = gson.fromJson(reader, ContestEditionResource[].class);
+        } catch (IOException e) {
+            throw new JsonIOException(e);
+        }
 
         List<ContestEditionResource> list = new ArrayList<>();
         Collections.addAll(list, items);

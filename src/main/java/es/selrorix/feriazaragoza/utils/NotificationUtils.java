@@ -95,9 +95,9 @@ public class NotificationUtils extends ContextWrapper {
 
     public NotificationCompat.Builder getAgendaChannelNotification(AppointmentNotification notification) {
         Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
-        // The appointment is passed as JSON in the "param_appointment" extra. Request code 0 with
-        // FLAG_UPDATE_CURRENT makes pending agenda notifications share one PendingIntent, so each
-        // new one overwrites the extra of the earlier ones.
+        // The appointment is passed as JSON in the "param_appointment" extra. The appointment id is
+        // the request code, as it is the notification's id, so each pending agenda notification
+        // keeps its own PendingIntent and extra.
         intent.putExtra("param_appointment", mGson.getValue().toJson(notification.getAppointment()));
 
         return new NotificationCompat.Builder(getApplicationContext(), AGENDA_CHANNEL_ID)
@@ -105,7 +105,7 @@ public class NotificationUtils extends ContextWrapper {
             .setContentText(notification.getContent())
             .setSmallIcon(R.drawable.ic_stat_notification)
             .setStyle(new NotificationCompat.BigTextStyle().bigText(notification.getContent()))
-            .setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT))
+            .setContentIntent(PendingIntent.getActivity(this, notification.getAppointment().getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT))
             .setAutoCancel(true);
     }
 
@@ -133,13 +133,17 @@ public class NotificationUtils extends ContextWrapper {
     }
 
     public Notification saveNotification(Notification notification) {
-        // Any failure is swallowed. The same object is returned whether or not it was stored.
+        // Returns null when saving throws.
         try {
             Realm realm = Realm.getDefaultInstance();
-            new NotificationRepository(realm).create(notification);
-            realm.close();
+            try {
+                new NotificationRepository(realm).create(notification);
+            } finally {
+                realm.close();
+            }
         }
         catch (Exception ex) {
+            return null;
         }
 
         return notification;

@@ -1,8 +1,13 @@
 package es.selrorix.feriazaragoza.ads;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
+
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Transformation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,14 +16,19 @@ import org.robolectric.RobolectricTestRunner;
 
 import es.selrorix.feriazaragoza.AppHost;
 import es.selrorix.feriazaragoza.R;
+import es.selrorix.feriazaragoza.model.ModelSteps;
 import es.selrorix.feriazaragoza.model.entities.Ad;
 import es.selrorix.feriazaragoza.scenes.MainActivity;
 import es.selrorix.feriazaragoza.scenes.home.HomeFragment;
 import es.selrorix.feriazaragoza.scenes.information.InformationFragment;
 import es.selrorix.feriazaragoza.scenes.news.NewsFragment;
 import es.selrorix.feriazaragoza.scenes.popup.PopupActivity;
+import es.selrorix.feriazaragoza.utils.AppUtils;
 
 import io.realm.Realm;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static es.selrorix.feriazaragoza.scenes.information.InformationJobs.later;
 import static es.selrorix.feriazaragoza.scenes.information.InformationJobs.open;
@@ -71,6 +81,23 @@ public class AdsViewTest {
         open(main, "Inicio", HomeFragment.class);
         settle();
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void anImageFetchedFromTheServerKeepsItsTransformation() {
+        MainActivity main = AppHost.startMain();
+        ImageView view = new ImageView(main);
+        AtomicInteger transformed = new AtomicInteger();
+        AtomicBoolean loaded = new AtomicBoolean();
+        AppUtils.loadImage(ModelSteps.get(Picasso.class, ""), AppHost.server().url() + "files/img/ad-locations.png", view, true,
+            new Transformation() {
+                @Override public Bitmap transform(Bitmap source) { transformed.incrementAndGet(); return source; }
+                @Override public String key() { return "counted"; }
+            }, new Callback.EmptyCallback() {
+                @Override public void onSuccess() { loaded.set(true); }
+            });
+        later("the image", loaded::get);
+        assertEquals(1, transformed.get());
     }
 
     private static int timesShown(int id) {

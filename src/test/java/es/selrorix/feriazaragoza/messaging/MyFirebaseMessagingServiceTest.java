@@ -78,6 +78,18 @@ public class MyFirebaseMessagingServiceTest {
         AppHost.await("the inbox with the message", () -> AppHost.texts(main.getWindow().getDecorView()).contains("Sorteo"));
     }
 
+    /** Two appointment pushes on screen: each one's tap carries its own appointment. */
+    @Test
+    public void eachAppointmentPushOpensItsOwnAppointment() {
+        AppHost.startMain();
+        PushJobs.deliver(EVENT, "type", "appointment", "title", "Cita aceptada", "content", "Su cita ha sido aceptada",
+                "entity", APPOINTMENT);
+        PushJobs.deliver(EVENT, "type", "appointment", "title", "Cita aceptada", "content", "Su cita ha sido aceptada",
+                "entity", APPOINTMENT.replace("7001", "7002"));
+        String first = shadowOf(posted(7001).contentIntent).getSavedIntent().getStringExtra("param_appointment");
+        assertTrue(first, first.contains("\"id\":7001"));
+    }
+
     /** J49: tapping an appointment push opens its detail through splash, home and agenda; signed out, home says to sign in. */
     @Test
     public void openAppointmentFromPush() {

@@ -94,9 +94,10 @@ class PdfViewerActivity : BaseActivity() {
     }
 
     override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
+        menu?.clear()
         menuInflater.inflate(R.menu.menu_pdf_viewer, menu)
-        // The menu is inflated on every prepare and emptied until mLoaded is set, so the download
-        // action appears only after loading.
+        // The menu is emptied before each inflate and stays empty until mLoaded is set, so the
+        // download action appears once and only after loading.
         if(!mLoaded) {
             menu?.clear()
         }
@@ -170,25 +171,29 @@ class PdfViewerActivity : BaseActivity() {
                     if (response.isSuccessful) {
                         Timber.d("PDF cargado correctamente")
 
-                        try {
-                            val pdfView = findViewById<PDFView>(R.id.pdfView)
-                            pdfView.fromStream(response.body()!!.byteStream())
-                                .enableDoubletap(true)
-                                .enableAnnotationRendering(true)
-                                .onLoad(OnLoadCompleteListener {
-                                    findViewById<ProgressBar>(R.id.progressBar)!!.visibility = View.GONE
-                                })
-                                .load()
+                        // The view is loaded on the UI thread, not on this OkHttp thread.
+                        runOnUiThread {
+                            try {
+                                val pdfView = findViewById<PDFView>(R.id.pdfView)
+                                pdfView.fromStream(response.body()!!.byteStream())
+                                    .enableDoubletap(true)
+                                    .enableAnnotationRendering(true)
+                                    .onLoad(OnLoadCompleteListener {
+                                        findViewById<ProgressBar>(R.id.progressBar)!!.visibility = View.GONE
+                                    })
+                                    .load()
 
-                            // mLoaded is set once rendering has been started, before
-                            // OnLoadCompleteListener fires.
-                            mLoaded = true
-                            invalidateOptionsMenu()
-                        } catch (e: Exception) {
-                            finishWithError()
+                                // mLoaded is set once rendering has been started, before
+                                // OnLoadCompleteListener fires.
+                                mLoaded = true
+                                invalidateOptionsMenu()
+                            } catch (e: Exception) {
+                                finishWithError()
+                            }
                         }
                     } else {
                         Timber.d("Llamada correcta pero no se puede cargar el PDF. Http Status Code: ${response.code()}")
+                        response.close()
                         finishWithError()
                     }
                 }

@@ -150,7 +150,7 @@ abstract class DynamicFieldsFragment : BaseFragment() {
      * without suggestions.
      */
     private fun getInputType(formFieldType: FormField.FormFieldType?): Int {
-        var inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+        var inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
         when (formFieldType) {
             FormField.FormFieldType.FIELD_NUMERIC -> inputType = InputType.TYPE_CLASS_NUMBER
             else -> {}

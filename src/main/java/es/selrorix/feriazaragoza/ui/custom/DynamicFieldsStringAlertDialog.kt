@@ -108,7 +108,7 @@ class DynamicFieldsStringAlertDialog(context: Context, private val dynamicField:
         } else {
             EditorInfo.IME_ACTION_DONE
         }
-        editText.inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+        editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
         // Index 0 with name "Name" on a required field gives "Name para ticket 1 *".
         textInputLayout.hint = dynamicField.name + " para ticket " + (index + 1) + if (dynamicField.required) " *" else ""
         return textInputLayout

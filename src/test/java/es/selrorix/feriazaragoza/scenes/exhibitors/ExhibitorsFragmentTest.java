@@ -118,7 +118,7 @@ public class ExhibitorsFragmentTest {
         Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("riegos@example.com", mail.getData().getSchemeSpecificPart());
         ContentJobs.click(detail.getView().findViewById(R.id.dataFieldView_address));
-        assertTrue(shadowOf(main).getNextStartedActivity().getDataString().startsWith("http://maps.google.com/maps?q=Avenida del Canal 22"));
+        assertTrue(shadowOf(main).getNextStartedActivity().getDataString().startsWith("http://maps.google.com/maps?q=Avenida%20del%20Canal%2022"));
         ContentJobs.click(((ViewGroup) detail.getView().findViewById(R.id.container_urls)).getChildAt(0));
         assertTrue(shadowOf(main).getNextStartedActivity().getDataString().endsWith("/files/page/riegos.html"));
 

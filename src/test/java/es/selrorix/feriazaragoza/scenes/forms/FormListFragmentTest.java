@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
+import android.text.InputType;
 import android.view.Menu;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -20,11 +21,14 @@ import es.selrorix.feriazaragoza.AppHost;
 import es.selrorix.feriazaragoza.R;
 import es.selrorix.feriazaragoza.modelextranet.cart.CartLine;
 import es.selrorix.feriazaragoza.modelextranet.entities.CustomViewPager;
+import es.selrorix.feriazaragoza.modelextranet.entities.StringSelector;
 import es.selrorix.feriazaragoza.scenes.MainActivity;
 import es.selrorix.feriazaragoza.scenes.tickets.TicketsFragment;
+import es.selrorix.feriazaragoza.ui.custom.clicktoselectedittext.ClickToSelectEditText;
 
 import static es.selrorix.feriazaragoza.scenes.account.AccountJobs.*;
 import static es.selrorix.feriazaragoza.scenes.tickets.ShopJobs.*;
+import static java.util.Collections.singletonList;
 import static org.junit.Assert.*;
 
 /** J33: one attendee form per ticket before it goes into the cart. */
@@ -81,6 +85,19 @@ public class FormListFragmentTest {
         assertEquals(1, lines.get(0).getQuantity());
         assertEquals("[Ana Gil, Técnico, 12]", values(lines.get(0)));
         assertEquals("[Luis Pérez, Estudiante, 12]", values(lines.get(1)));
+    }
+
+    @Test
+    public void aTextFieldTakesTextAndASelectorMadeWithoutHintOpensItsList() {
+        MainActivity main = openTickets();
+        add(main, WORKSHOP, 1);
+        int type = field(shown(main, FormListFragment.class), 0).getEditText().getInputType();
+        assertEquals(InputType.TYPE_CLASS_TEXT, type & InputType.TYPE_MASK_CLASS);
+
+        ClickToSelectEditText select = new ClickToSelectEditText(main);
+        select.setItems(singletonList(new StringSelector("Técnico")));
+        select.performClick();
+        assertEquals(1, dialog(0).getListView().getCount());
     }
 
     private static String values(CartLine line) {

@@ -2,7 +2,9 @@ package es.selrorix.feriazaragoza.scenes.tickets;
 
 import android.content.DialogInterface;
 import android.support.v7.widget.Toolbar;
+import android.text.InputType;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -80,6 +82,13 @@ public class TicketsFragmentTest {
         assertEquals(2, bought.size());
         assertEquals("Agro Ebro S.L.", bought.get(0).getAsJsonObject().getAsJsonObject("dynamic_field").get("value").getAsString());
         assertEquals("Riegos S.A.", bought.get(1).getAsJsonObject().getAsJsonObject("dynamic_field").get("value").getAsString());
+    }
+
+    @Test
+    public void aTicketsOwnFieldTakesText() {
+        add(openTickets(), "Entrada profesional", 1);
+        EditText box = ShadowDialog.getLatestDialog().findViewById(R.id.editText);
+        assertEquals(InputType.TYPE_CLASS_TEXT, box.getInputType() & InputType.TYPE_MASK_CLASS);
     }
 
     @Test

@@ -18,7 +18,7 @@ class ClickToSelectEditText : TextInputEditText {
      * Captured once at construction and used as the dialog title, so a hint set later is not shown
      * there.
      */
-    private var mHint : CharSequence
+    private var mHint : CharSequence?
 
     constructor(context: Context) : super(context) {
         mHint = hint
