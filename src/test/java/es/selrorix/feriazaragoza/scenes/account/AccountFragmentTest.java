@@ -72,6 +72,19 @@ public class AccountFragmentTest {
         assertEquals("22", me.getAsJsonObject("county").get("id").getAsString());
     }
 
+    /** J27: a visitor whose stored TIN is empty (the field is read-only here) still saves the profile. */
+    @Test
+    public void visitorWithoutTinSavesTheProfile() {
+        String[] user = newVisitor();
+        JsonObject noTin = new JsonObject();
+        noTin.addProperty("tin", "");
+        NetworkingJobs.api("PUT", "extranet/v1/users/me", NetworkingJobs.token(user[0], user[1]), noTin);
+        AccountGeneralVisitorFragment page = page(account(user[0], user[1]), AccountGeneralVisitorFragment.class, R.id.scrollView);
+        click(page, R.id.button_update);
+        confirm();
+        AppHost.await("the update", () -> "Datos actualizados correctamente".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** J26 and J28: an exhibitor has only General, with username and company read-only; the contact person is saved. */
     @Test
     public void exhibitorEditsTheContactPerson() {

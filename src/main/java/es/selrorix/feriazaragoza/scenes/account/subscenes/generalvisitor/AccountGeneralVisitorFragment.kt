@@ -401,8 +401,10 @@ class AccountGeneralVisitorFragment : BaseFragment() {
 			valid = false
 		}
 
-		// TIN
-		if (requireView().findViewById<TextInputEditText>(R.id.editText_tin).text.isNullOrBlank()) {
+		// TIN: required only where the user can edit it. Here it is display-only and getUser does
+		// not send it, so an empty stored TIN must not block the update.
+		if (requireView().findViewById<TextInputEditText>(R.id.editText_tin).isEnabled &&
+				requireView().findViewById<TextInputEditText>(R.id.editText_tin).text.isNullOrBlank()) {
 			requireView().findViewById<TextInputLayout>(R.id.textInputLayout_tin).setCustomError(R.string.required_field)
 			if (view == null) view = requireView().findViewById(R.id.editText_tin)
 			valid = false
