@@ -15,6 +15,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 
 import es.selrorix.feriazaragoza.R
 import es.selrorix.feriazaragoza.base.BaseFragment
@@ -116,14 +117,15 @@ class CheckoutFragment : BaseFragment() {
                     }, { throwable ->
                         Timber.e(throwable)
                         if(throwable is HttpException){
-                            // When there is no error body the empty string is parsed, Gson returns
-                            // null and the block below is skipped.
+                            // When there is no error body the empty string is parsed and Gson
+                            // returns null; a body that is not JSON (a proxy's error page, say)
+                            // counts the same. Either way the generic toast below is shown.
                             val errorResponse = throwable.response()?.errorBody()?.string() ?: ""
-                            val error = mGson.fromJson<ApiErrorResponse>(errorResponse, ApiErrorResponse::class.java)
+                            val error = try { mGson.fromJson<ApiErrorResponse>(errorResponse, ApiErrorResponse::class.java) } catch (e: JsonParseException) { null }
                             error?.apply {
                                 // Code 613 is the only one that carries per-ticket validations;
-                                // any other code gets the generic toast.
-                                if(this.error.code == 613) {
+                                // any other code, or none, gets the generic toast.
+                                if(this.error?.code == 613) {
                                     var message = ""
                                     var first = true
                                     // Each validation is matched to a cart ticket by entityId.
@@ -173,12 +175,12 @@ class CheckoutFragment : BaseFragment() {
                                 } else {
                                     Toast.makeText(activity, "Ha ocurrido un error al proceder con el pago, inténtalo de nuevo", Toast.LENGTH_LONG).show()
                                 }
-                            }
+                            } ?: Toast.makeText(activity, "Ha ocurrido un error al proceder con el pago, inténtalo de nuevo", Toast.LENGTH_LONG).show()
                         } else {
                             Toast.makeText(activity, "Ha ocurrido un error al proceder con el pago, inténtalo de nuevo", Toast.LENGTH_LONG).show()
                         }
-                        // Runs on every error path, so the form comes back whether a dialog, a
-                        // toast or nothing was shown.
+                        // Runs on every error path, so the form comes back whether a dialog or a
+                        // toast was shown.
                         stateData()
                     })
             )

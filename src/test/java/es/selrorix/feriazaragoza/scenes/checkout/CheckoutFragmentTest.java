@@ -8,6 +8,11 @@ import android.provider.Browser;
 import android.support.design.widget.TextInputLayout;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +22,7 @@ import es.selrorix.feriazaragoza.AppHost;
 import es.selrorix.feriazaragoza.R;
 import es.selrorix.feriazaragoza.checkout.PaymentKOActivity;
 import es.selrorix.feriazaragoza.checkout.PaymentOKActivity;
+import es.selrorix.feriazaragoza.modelextranet.cart.CartLine;
 import es.selrorix.feriazaragoza.scenes.MainActivity;
 import es.selrorix.feriazaragoza.scenes.cart.CartFragment;
 import es.selrorix.feriazaragoza.ui.activities.PdfViewerActivity;
@@ -115,5 +121,29 @@ public class CheckoutFragmentTest {
         assertTrue(message, message.endsWith("\n\n- No hay disponible la cantidad seleccionada para Insuficiente (21 mayo 2027)"));
         dialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(checkout.requireView().findViewById(R.id.button_pay).isShown());
+    }
+
+    /** A pre-order refused with a page that is not JSON (a proxy's error page) brings the message and the form back. */
+    @Test
+    public void aRefusalThatIsNotJsonShowsTheErrorAndTheForm() throws Exception {
+        String api = AppHost.server().url() + "extranet/v1/";
+        HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        proxy.createContext("/", ex -> {
+            byte[] page = "<html><body><h1>502 Bad Gateway</h1></body></html>".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(502, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        proxy.start();
+        System.setProperty("extranet.api.url", "http://127.0.0.1:" + proxy.getAddress().getPort() + "/");
+        try {
+            MainActivity main = openTickets();
+            cart().addLine(new CartLine(1, "Entrada general", "Entrada", "18-21 mayo 2027", "Recinto ferial", "", "", "", "", 2.1f, 10f, "", 1, null, null));
+            pay(checkout(main), "guest@example.com");
+            assertEquals("Ha ocurrido un error al proceder con el pago, inténtalo de nuevo", ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.setProperty("extranet.api.url", api);
+            proxy.stop(0);
+        }
     }
 }
