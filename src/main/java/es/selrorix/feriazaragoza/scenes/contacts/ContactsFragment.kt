@@ -101,10 +101,10 @@ class ContactsFragment : BaseRealmFragment() {
                 Toast.makeText(context, getString(R.string.unrecognised_code), Toast.LENGTH_SHORT).show()
             } else {
                 // The value starts one character past the key, skipping a single separator, and
-                // ends at the next newline. For example, "CONTACTID=42\nCONTACTROLE=7\n" yields id
-                // "42" and role "7".
-                id = textClean.substring(identificadorPosition + "CONTACTID".length + 1, textClean.indexOf("\n", identificadorPosition))
-                role = textClean.substring(rolePosition + "CONTACTROLE".length + 1, textClean.indexOf("\n", rolePosition))
+                // ends at the next newline, or at the end of the text for a last value without one.
+                // For example, "CONTACTID=42\nCONTACTROLE=7" yields id "42" and role "7".
+                id = textClean.substring(identificadorPosition + "CONTACTID".length + 1, textClean.indexOf("\n", identificadorPosition).takeIf { it != -1 } ?: textClean.length)
+                role = textClean.substring(rolePosition + "CONTACTROLE".length + 1, textClean.indexOf("\n", rolePosition).takeIf { it != -1 } ?: textClean.length)
                 // A key followed straight by its separator and newline yields an empty value,
                 // which is rejected here rather than sent to the service.
                 if(id.isBlank() || role.isBlank()){

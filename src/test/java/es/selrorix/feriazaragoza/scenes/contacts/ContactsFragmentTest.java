@@ -75,6 +75,15 @@ public class ContactsFragmentTest {
         AppHost.await("the e-mail", () -> main.getString(R.string.sent_email).equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** J46: a code whose last value runs to the end of the text, with no newline after it, adds the contact too. */
+    @Test
+    public void aCodeEndingWithoutANewlineAddsTheContact() throws Exception {
+        String[] me = NetworkingJobs.newVisitor();
+        MainActivity main = NetworkingJobs.signedIn(R.id.destination_contacts, ContactsFragment.class, me[1], me[2]);
+        scan(main, "CONTACTID:2\nCONTACTROLE:exhibitor");
+        AppHost.await("the new contact", () -> AppHost.texts(AppHost.current(main).getView()).contains("Ebro Tractores"));
+    }
+
     @Test
     public void showsMyQrCardAfterThePrivacyNotice() throws Exception {
         String[] me = NetworkingJobs.newVisitor();
