@@ -92,7 +92,9 @@ class AccountTicketsFragment : BaseFragment() {
             // If the fragment has no activity, the dialog is null and show/dismiss are skipped.
             var progressDialog = activity?.newProgressDialog("Obteniendo ticket...")
             progressDialog?.show()
-            mOrdersService.getResume(item.transaction)
+            // Added to the fragment's disposables, so an answer arriving after the view is gone
+            // (the activity recreated, say) no longer reaches the detached fragment and its dialog.
+            addDisposable(mOrdersService.getResume(item.transaction)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -101,7 +103,7 @@ class AccountTicketsFragment : BaseFragment() {
                 }, {
                     // The dialog is dismissed on failure too, so it never stays open.
                     progressDialog?.dismiss()
-                })
+                }))
         }
     }
 
