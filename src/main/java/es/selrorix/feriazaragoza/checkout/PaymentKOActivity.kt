@@ -16,7 +16,7 @@ class PaymentKOActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val code = this.intent.data?.getQueryParameter("error_code")?.toInt() ?: -1
+        val code = this.intent.data?.getQueryParameter("error_code")?.toIntOrNull() ?: -1
         val message = this.intent.data?.getQueryParameter("error_message") ?: getString(R.string.unknow_error_with_payment)
 
         val intent = Intent(applicationContext, MainActivity::class.java)

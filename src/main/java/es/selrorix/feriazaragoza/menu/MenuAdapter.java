@@ -72,13 +72,16 @@ public class MenuAdapter extends ItemClickAdapter<Contest.MenuItem, MenuAdapter.
             } else {
                 SystemMenuItem menuItem = mMenuController.getMenuItem(item.getType());
 
-                // For a type the controller does not know, both views keep whatever they showed
-                // before.
+                // For a type the controller does not know, the item's own name is shown with no
+                // icon, so a recycled row keeps nothing of the item it showed before.
                 if (menuItem != null) {
                     imageView.setImageResource(menuItem.getIcon());
                     // If the item's name is empty, the controller's title resource is shown
                     // instead.
                     textView.setText(!Utils.isEmpty(item.getName()) ? item.getName() : getContext().getString(menuItem.getTitle()));
+                } else {
+                    imageView.setImageDrawable(null);
+                    textView.setText(item.getName());
                 }
             }
         }

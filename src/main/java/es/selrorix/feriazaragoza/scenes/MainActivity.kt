@@ -31,6 +31,9 @@ class MainActivity : BaseActivity() {
     private var mBackPressedListener: OnBackPressedListener? = null
 
     private val configManager : ConfigManager by inject()
+
+    /** The toggle of the toolbar set up last, the only one listening to the drawer. */
+    private var mDrawerToggle: ActionBarDrawerToggle? = null
     
     // Methods
     fun setOnBackPressedListener(listener: OnBackPressedListener?) {
@@ -69,6 +72,9 @@ class MainActivity : BaseActivity() {
             R.string.navigation_drawer_close
         )
 
+        // The previous screen's toggle stops listening, so toggles and old toolbars do not pile up.
+        mDrawerToggle?.let { drawer_layout.removeDrawerListener(it) }
+        mDrawerToggle = toggle
         drawer_layout.addDrawerListener(toggle)
         // Synced after the listener is added so the toggle icon matches the drawer's current
         // state.

@@ -31,8 +31,8 @@ class SplashActivity : BaseActivity() {
                     findViewById<ImageView>(R.id.imageView).loadImage(configManager.splashImage!!, false, true)
                 }
             } else {
-                // Retries every 400 ms until splashImage is set. The first run that finds it stops
-                // posting.
+                // Retries every 400 ms until splashImage is set or the activity is destroyed. The
+                // first run that finds it stops posting.
                 handler.postDelayed(this, 400)
             }
         }
@@ -61,6 +61,12 @@ class SplashActivity : BaseActivity() {
         // The image polling starts in parallel with the update, so navigation never waits for the
         // image.
         handler.post(splashImageChecker)
+    }
+
+    override fun onDestroy() {
+        // A poll still pending would keep running, and holding the activity, after it is gone.
+        handler.removeCallbacks(splashImageChecker)
+        super.onDestroy()
     }
 
     private fun navigateToMain() {
