@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import es.selrorix.feriazaragoza.AppHost;
 import es.selrorix.feriazaragoza.R;
+import es.selrorix.feriazaragoza.model.entities.Exhibitor;
 import es.selrorix.feriazaragoza.scenes.ContentJobs;
 import es.selrorix.feriazaragoza.scenes.MainActivity;
 import es.selrorix.feriazaragoza.scenes.exhibitordetail.ExhibitorDetailFragment;
@@ -53,7 +55,10 @@ public class ExhibitorsFragmentTest {
     @Test
     public void listsByNameWithAnIndexAndNarrowsByEveryFilter() {
         openList();
-        assertEquals(asList("agroSensores Lab", "Drones Campo", "Ebro Tractores", "Riegos del Valle"), names());
+        assertEquals(asList("agroSensores Lab", "Drones Campo", "Ebro Tractores", "Riegos del Valle"), names().subList(0, 4));
+        List<String> all = new ArrayList<>();
+        for (Exhibitor exhibitor : ((ExhibitorsAdapter) screen.recyclerView.getAdapter()).getItems()) all.add(exhibitor.getName());
+        assertEquals(asList("agroSensores Lab", "Drones Campo", "Ebro Tractores", "Riegos del Valle", "Semences du Midi"), all);
         SectionIndexer index = (SectionIndexer) screen.recyclerView.getAdapter();
         assertArrayEquals(new Object[] {"A", "D", "E", "R", "S"}, index.getSections());
 
