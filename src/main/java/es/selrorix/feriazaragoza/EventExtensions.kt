@@ -1,5 +1,3 @@
-@file:JvmName("EventKt")
-
 package es.selrorix.feriazaragoza
 
 import android.arch.lifecycle.LifecycleOwner
