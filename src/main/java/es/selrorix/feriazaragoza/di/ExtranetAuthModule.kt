@@ -19,7 +19,7 @@ val extranetAuthModule: Module = module {
 	 * This service can be used from the login screen because it will not put the token in the
 	 * request header.
 	 */
-	single<IAuthService>("extranet_auth_service") { (get<Retrofit>("extranet_retrofit_unauthorized")).create(IAuthService::class.java) }
+	single<IAuthService>("extranet_auth_service") { get<Retrofit>("extranet_retrofit_unauthorized").create(IAuthService::class.java) }
 
 	/**
 	 * [IAuthManager]. Used to get authorization and refresh tokens for the extranet.
