@@ -19,16 +19,16 @@ val extranetAuthModule: Module = module {
 	 * This service can be used from the login screen because it will not put the token in the
 	 * request header.
 	 */
-	single<IAuthService>("extranet_auth_service") { get<Retrofit>("extranet_retrofit_unauthorized").create(IAuthService::class.java) }
+	single<IAuthService>(ModulesNames.EXTRANET_AUTH_SERVICE) { get<Retrofit>(ModulesNames.EXTRANET_RETROFIT_UNAUTHORIZED).create(IAuthService::class.java) }
 
 	/**
 	 * [IAuthManager]. Used to get authorization and refresh tokens for the extranet.
 	 * It is built on the unauthorized [IAuthService], so it can be used from the login screen.
 	 */
-	factory<IAuthManager>("extranet_auth_manager") {
+	factory<IAuthManager>(ModulesNames.EXTRANET_AUTH_MANAGER) {
 		// A new manager is built on every injection, so contestEditionId is read from
 		// ConfigManager at that moment. All managers share the single unauthorized service, and
 		// the unnamed get() is resolved by type alone.
-		AuthManager(get<IAuthService>("extranet_auth_service"), get(), "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET", get<ConfigManager>().contestEditionId)
+		AuthManager(get<IAuthService>(ModulesNames.EXTRANET_AUTH_SERVICE), get(), "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET", get<ConfigManager>().contestEditionId)
 	}
 }

@@ -31,7 +31,7 @@ val extranetDataModule = module {
     // "extranet_retrofit_authorized". That definition must be loaded in some Koin module, or the
     // lookup fails the first time ExtranetApi is requested. A name that doesn't match exactly
     // fails the same way.
-    single { get<Retrofit>(name = "extranet_retrofit_authorized")
+    single { get<Retrofit>(name = ModulesNames.EXTRANET_RETROFIT_AUTHORIZED)
             .create(ExtranetApi::class.java) }
     // Each factory returns a new service instance per injection. The inner get() resolves by the
     // constructor's parameter type, so that type needs exactly one definition.

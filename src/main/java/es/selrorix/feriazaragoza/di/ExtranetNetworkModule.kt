@@ -13,34 +13,34 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 val extranetNetworkModule = module {
 
-    single<HttpOAuthInterceptor>(name = "extranet_oauth_interceptor") { HttpOAuthInterceptor(get(name="extranet_auth_manager"), "") }
+    single<HttpOAuthInterceptor>(name = ModulesNames.EXTRANET_OAUTH_INTERCEPTOR) { HttpOAuthInterceptor(get(name = ModulesNames.EXTRANET_AUTH_MANAGER), "") }
     // No call adapter is registered, so services built from this Retrofit must return plain Call
     // types, not RxJava ones. Its client has no OAuth interceptor.
-    single<Retrofit>(name = "extranet_retrofit_unauthorized") {
+    single<Retrofit>(name = ModulesNames.EXTRANET_RETROFIT_UNAUTHORIZED) {
         Retrofit.Builder()
                 .baseUrl(System.getProperty("extranet.auth.url", "https://auth.fairgrounds.example").trimEnd('/') + "/")
-                .client(get(name="okhttp_unauthorized"))
+                .client(get(name = ModulesNames.OKHTTP_UNAUTHORIZED))
                 .addConverterFactory(GsonConverterFactory.create(get()))
                 .build()
     }
     // Interceptors run in the order added, so the logger sees each request before the default
     // headers and OAuth headers are attached.
-    single<OkHttpClient>(name = "extranet_okhttp_authorized") {
+    single<OkHttpClient>(name = ModulesNames.EXTRANET_OKHTTP_AUTHORIZED) {
         OkHttpClient.Builder()
                 .addInterceptor(get() as HttpLoggingInterceptor)
                 .addInterceptor(get() as HttpDefaultHeadersInterceptor)
-                .addInterceptor(get(name="extranet_oauth_interceptor") as HttpOAuthInterceptor)
-                .cache(get(name="cache_default") as Cache)
+                .addInterceptor(get(name = ModulesNames.EXTRANET_OAUTH_INTERCEPTOR) as HttpOAuthInterceptor)
+                .cache(get(name = ModulesNames.CACHE_DEFAULT) as Cache)
                 .retryOnConnectionFailure(true)
                 .readTimeout(60, TimeUnit.SECONDS)
                 .build()
     }
-    single<Retrofit>(name = "extranet_retrofit_authorized") {
+    single<Retrofit>(name = ModulesNames.EXTRANET_RETROFIT_AUTHORIZED) {
         // The base URL (extranet.api.url) must end in "/" so that relative endpoint paths resolve
         // under v1.
         Retrofit.Builder()
                 .baseUrl(System.getProperty("extranet.api.url", "https://api.fairgrounds.example/v1/").trimEnd('/') + "/")
-                .client(get(name="extranet_okhttp_authorized"))
+                .client(get(name = ModulesNames.EXTRANET_OKHTTP_AUTHORIZED))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(get()))
                 .build()

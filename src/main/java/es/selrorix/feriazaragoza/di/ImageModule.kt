@@ -10,7 +10,7 @@ val imageModule = module {
 
     // Images load through the "okhttp_picasso" client, so its interceptors and cache apply to
     // them.
-    single<OkHttp3Downloader> { OkHttp3Downloader(get(name="okhttp_picasso") as OkHttpClient) }
+    single<OkHttp3Downloader> { OkHttp3Downloader(get(name = ModulesNames.OKHTTP_PICASSO) as OkHttpClient) }
     single<Picasso> { Picasso.Builder(androidContext()).downloader(get<OkHttp3Downloader>()).build() }
 
 }

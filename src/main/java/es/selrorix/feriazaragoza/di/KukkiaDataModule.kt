@@ -63,7 +63,7 @@ val kukkiaDataModule = module {
     single<KukkiaApi> {
         // KukkiaApi comes from the Retrofit registered under this name, so renaming that
         // definition makes resolution fail when a service is first injected.
-        get<Retrofit>(name = "kukkia_retrofit_authorized").create(KukkiaApi::class.java)
+        get<Retrofit>(name = ModulesNames.KUKKIA_RETROFIT_AUTHORIZED).create(KukkiaApi::class.java)
     }
 
     factory {
@@ -79,7 +79,7 @@ val kukkiaDataModule = module {
             get(),
             get(),
             get(),
-            get(name = "extranet_auth_manager"),
+            get(name = ModulesNames.EXTRANET_AUTH_MANAGER),
             get()
         )
     }

@@ -24,25 +24,25 @@ val networkModule = module {
         httpLoggingInterceptor
     }
     // Picasso
-    single(name = "cache_picasso") { Cache(File(androidContext().cacheDir, "picasso_cache"), Integer.MAX_VALUE.toLong()) }
-    single(name = "okhttp_picasso") {
+    single(name = ModulesNames.CACHE_PICASSO) { Cache(File(androidContext().cacheDir, "picasso_cache"), Integer.MAX_VALUE.toLong()) }
+    single(name = ModulesNames.OKHTTP_PICASSO) {
         OkHttpClient.Builder()
                 .addInterceptor(get<HttpLoggingInterceptor>())
-                .cache(get<Cache>("cache_picasso"))
+                .cache(get<Cache>(ModulesNames.CACHE_PICASSO))
                 .retryOnConnectionFailure(true)
                 .readTimeout(60, TimeUnit.SECONDS)
                 .build()
     }
 
     // OkHttp Default
-    single(name = "cache_default") { Cache(File(androidContext().cacheDir, "okhttp_cache"), 10 * 1000 * 1000) }
+    single(name = ModulesNames.CACHE_DEFAULT) { Cache(File(androidContext().cacheDir, "okhttp_cache"), 10 * 1000 * 1000) }
     // Interceptors run in the order they are added, so the logger sees each request before the
     // default headers are added. The cache holds up to 10,000,000 bytes.
-    single(name = "okhttp_unauthorized") {
+    single(name = ModulesNames.OKHTTP_UNAUTHORIZED) {
         OkHttpClient.Builder()
                 .addInterceptor(get<HttpLoggingInterceptor>())
                 .addInterceptor(get<HttpDefaultHeadersInterceptor>())
-                .cache(get<Cache>("cache_default"))
+                .cache(get<Cache>(ModulesNames.CACHE_DEFAULT))
                 .retryOnConnectionFailure(true)
                 .readTimeout(60, TimeUnit.SECONDS)
                 .build()
