@@ -17,11 +17,10 @@ val networkModule = module {
         val defaultLogger : HttpLoggingInterceptor.Logger = HttpLoggingInterceptor.Logger {
             Timber.tag("HttpRequest").i(it)
         }
-        val httpLoggingInterceptor = HttpLoggingInterceptor(defaultLogger).apply {
+        HttpLoggingInterceptor(defaultLogger).apply {
             // BODY level logs the headers and full bodies of every request and response.
             level = HttpLoggingInterceptor.Level.BODY
         }
-        httpLoggingInterceptor
     }
     // Picasso
     single(name = ModulesNames.CACHE_PICASSO) { Cache(File(androidContext().cacheDir, "picasso_cache"), Integer.MAX_VALUE.toLong()) }
