@@ -2,6 +2,7 @@ package es.selrorix.feriazaragoza.model.services.retrofit
 
 import es.selrorix.feriazaragoza.model.entities.requests.AddMultipleTokenRequest
 import es.selrorix.feriazaragoza.model.services.NotificationTokensService
+import es.selrorix.feriazaragoza.modelextranet.Constants
 
 import io.reactivex.Completable
 
@@ -19,7 +20,7 @@ class RetrofitNotificationTokensService(
         return api.createNotificationTokenForContestEditions(AddMultipleTokenRequest(
             token,
             contestEditions,
-            1
+            Constants.PLATFORM
         ))
 
     }
