@@ -178,7 +178,7 @@ public class Exhibitor extends RealmObject {
         // The reduce starts from "", so the joined text begins with a space, and trim removes it.
         // The span offsets below assume exactly one space between names. For example, "Food Wine"
         // gives Food at 0 to 4 and Wine at 5 to 9.
-        String categories = Stream.of(getCategories()).map(ExhibitorCategory::getName).reduce("", (i1, i2) -> i1 + " " + i2).trim();
+        String categories = Stream.of(getCategories()).map(ExhibitorCategory::getName).reduce("", (joined, name) -> joined + " " + name).trim();
         SpannableString spannable = new SpannableString(categories);
 
         // AtomicInteger serves as a counter that the lambda can update, since a captured local int

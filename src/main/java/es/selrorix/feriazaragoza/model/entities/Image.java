@@ -52,8 +52,8 @@ public class Image extends RealmObject {
 
         private final String text;
 
-        Type(String s) {
-            this.text = s;
+        Type(String text) {
+            this.text = text;
         }
 
         @Override
@@ -65,11 +65,11 @@ public class Image extends RealmObject {
          * Matches the text ignoring case. Null or unknown text returns null, so getType may return
          * null.
          */
-        public static Type fromString(String txt) {
-            if (txt != null) {
-                for (Type pt : Type.values()) {
-                    if (txt.equalsIgnoreCase(pt.text)) {
-                        return pt;
+        public static Type fromString(String text) {
+            if (text != null) {
+                for (Type type : Type.values()) {
+                    if (text.equalsIgnoreCase(type.text)) {
+                        return type;
                     }
                 }
             }
