@@ -164,7 +164,7 @@ public class ActivityRepository extends Repository<Activity> {
         // only 1, 2, 3 are used.
         return (List) Observable.fromIterable(activities)
                 .zipWith(Observable.range(1, activities.size() + 1), Indexed::new)
-                .map(item -> new Organizer(item.index, ((Activity) item.value).getOrganizer()))
+                .map(item -> new Organizer(item.index, item.value.getOrganizer()))
                 .toList()
                 .blockingGet();
     }

@@ -137,7 +137,7 @@ public class ExhibitorRepository extends Repository<Exhibitor> {
 
         return (List) Observable.fromIterable(exhibitors)
                 .zipWith(Observable.range(1, exhibitors.size() + 1), Indexed::new)
-                .map(item -> new Country(item.index, ((Exhibitor) item.value).getCountry()))
+                .map(item -> new Country(item.index, item.value.getCountry()))
                 .toList()
                 .blockingGet();
     }
@@ -155,7 +155,7 @@ public class ExhibitorRepository extends Repository<Exhibitor> {
                 .flatMapIterable(Exhibitor::getCategories)
                 .distinct(ExhibitorCategory::getName)
                 .zipWith(Observable.range(1, Integer.MAX_VALUE), Indexed::new)
-                .map(item -> new ExhibitorCategory(item.index, ((ExhibitorCategory) item.value).getName()))
+                .map(item -> new ExhibitorCategory(item.index, item.value.getName()))
                 .toList()
                 .blockingGet();
     }
