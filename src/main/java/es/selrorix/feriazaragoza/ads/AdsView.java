@@ -84,22 +84,22 @@ public class AdsView extends FrameLayout implements View.OnClickListener {
 			throw new AdsException("You must provide an Ad Type");
 		}
 
-		Realm mRealm = Realm.getDefaultInstance();
+		Realm realm = Realm.getDefaultInstance();
 
-		AdRepository mAdRepository = new AdRepository(mRealm);
-		Ad ad = getRandomAd(mAdRepository);
+		AdRepository adRepository = new AdRepository(realm);
+		Ad ad = getRandomAd(adRepository);
 
 		if(ad != null) {
 			// The ad is copied out of Realm so mAdShown stays usable in onClick after the Realm is
 			// closed.
-			mAdShown = mRealm.copyFromRealm(ad);
+			mAdShown = realm.copyFromRealm(ad);
 			if(mAdShown != null && !Utils.isEmpty(mAdShown.getImage())) {
 				ad.incrementTimesShown();
-				long total = mAdRepository.getTotalRate(mAdType, Ad.Behavior.Banner);
-				long totalTimesShown = mAdRepository.getTotalTimesShown(mAdType, Ad.Behavior.Banner);
+				long total = adRepository.getTotalRate(mAdType, Ad.Behavior.Banner);
+				long totalTimesShown = adRepository.getTotalTimesShown(mAdType, Ad.Behavior.Banner);
 				//Si la suma total de 'times shown' es igual o mayor a la suma total de 'rate', se resetea el campo 'times shown' a 0
 				if(totalTimesShown >= total) {
-					mAdRepository.resetTimesShown(mAdType, Ad.Behavior.Banner);
+					adRepository.resetTimesShown(mAdType, Ad.Behavior.Banner);
 				}
 				// The view stays hidden until the image loads. On error it stays gone, so a failed
 				// load never leaves an empty white box.
@@ -136,11 +136,11 @@ public class AdsView extends FrameLayout implements View.OnClickListener {
 		}else {
 			setVisibility(GONE);
 		}
-		mRealm.close();
+		realm.close();
 	}
 
-	private Ad getRandomAd(AdRepository mAdRepository) {
-		return mAdRepository.getRandomAdCheckingRate(mAdType, Ad.Behavior.Banner);
+	private Ad getRandomAd(AdRepository adRepository) {
+		return adRepository.getRandomAdCheckingRate(mAdType, Ad.Behavior.Banner);
 	}
 
 	@Override
