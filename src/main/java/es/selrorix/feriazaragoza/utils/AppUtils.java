@@ -52,20 +52,20 @@ public class AppUtils {
      * runs that may use the network.
      */
     public static void loadImage(Picasso picasso, final String url, final ImageView imageView, final boolean withPlaceholder, final Transformation transformation, final Callback callback) {
-        RequestCreator r = picasso.load(url)
+        RequestCreator request = picasso.load(url)
                 .noFade()
                 .networkPolicy(NetworkPolicy.OFFLINE);
 
         if (withPlaceholder) {
-            r.placeholder(R.drawable.placeholder)
+            request.placeholder(R.drawable.placeholder)
                 .error(R.drawable.placeholder);
         }
 
         if (transformation != null) {
-            r.transform(transformation);
+            request.transform(transformation);
         }
 
-        r.into(imageView, new Callback() {
+        request.into(imageView, new Callback() {
             @Override
             public void onSuccess() {
                 if (callback != null) callback.onSuccess();
@@ -75,16 +75,16 @@ public class AppUtils {
             public void onError(Exception e) {
                 // The caller's callback is not told about the cache miss. It receives only the
                 // outcome of this second attempt.
-                RequestCreator r2 = picasso.load(url)
+                RequestCreator retry = picasso.load(url)
                         .noFade();
                 if (withPlaceholder) {
-                    r2.placeholder(R.drawable.placeholder)
+                    retry.placeholder(R.drawable.placeholder)
                         .error(R.drawable.placeholder);
                 }
                 if (transformation != null) {
-                    r2.transform(transformation);
+                    retry.transform(transformation);
                 }
-                r2.into(imageView, callback);
+                retry.into(imageView, callback);
             }
         });
     }
@@ -134,7 +134,7 @@ public class AppUtils {
     public static Bitmap generateQR(String text, int color) {
         if (text == null) return null;
 
-        Bitmap bitmap2 = null;
+        Bitmap bitmap = null;
         Map<EncodeHintType, Object> hintMap = new HashMap<>();
 
         // Level H lets the code be read with about 30% of it damaged, at the cost of a denser
@@ -151,10 +151,10 @@ public class AppUtils {
 
             // Every pixel is written, with set modules in the given colour and the rest white, so
             // the bitmap needs no alpha channel.
-            bitmap2 = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+            bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
             for (int i = 0; i < width; i++) {
                 for (int j = 0; j < height; j++) {
-                    bitmap2.setPixel(i, j, bitMatrix.get(i, j) ? color : Color.WHITE);
+                    bitmap.setPixel(i, j, bitMatrix.get(i, j) ? color : Color.WHITE);
                 }
             }
         } catch (WriterException e) {
@@ -162,6 +162,6 @@ public class AppUtils {
         }
 
         // Returns null when text is null or encoding fails.
-        return bitmap2;
+        return bitmap;
     }
 }
