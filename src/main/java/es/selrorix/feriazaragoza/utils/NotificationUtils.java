@@ -122,7 +122,7 @@ public class NotificationUtils extends ContextWrapper {
             // Gson returns null for a missing "entity", which yields an appointment notification
             // with a null appointment.
             Appointment appointment = mGson.getValue().fromJson(remoteMessage.getData().get("entity"), Appointment.class);
-            return (new AppointmentNotification(base, appointment));
+            return new AppointmentNotification(base, appointment);
         }
         else {
             // Integer.valueOf throws NumberFormatException when "id" is absent or not numeric.

@@ -54,7 +54,7 @@ class ClickToSelectEditText : TextInputEditText {
 
             builder.setTitle(mHint)
 
-            val items = mListableItems.map { it as CharSequence }.toTypedArray()
+            val items = mListableItems.toTypedArray()
             builder.setItems(items, { _, i ->
                 setText(mListableItems[i])
                 // Index i is valid for mItems because the labels were built from it in the same
