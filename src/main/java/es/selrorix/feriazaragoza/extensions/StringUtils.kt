@@ -58,8 +58,8 @@ fun String.openUrlChromeCustomTabs(context: Context?) {
     }
 }
 
-fun String.getOpenUrlPendingIntent(url: String) =
-        Intent(Intent.ACTION_VIEW, Uri.parse(Utils.checkUrlScheme(url)))!!
+fun String.getOpenUrlIntent(url: String) =
+        Intent(Intent.ACTION_VIEW, Uri.parse(Utils.checkUrlScheme(url)))
 
 fun String.makeCall(context: Activity?) {
     if (context != null) {
