@@ -61,11 +61,8 @@ class PdfViewerActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pdf_viewer)
 
-        setSupportActionBar(findViewById<View>(R.id.toolbar) as? Toolbar)
-        val actionBar = supportActionBar
-        if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(true)
-        }
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // This only finishes when extras exist without a URL. With no extras at all, mUrl becomes
         // "", which Request.Builder rejects, and loadPdf's catch ends the screen.
