@@ -20,9 +20,9 @@ class SimpleDividerItemDecoration(context: Context?) : RecyclerView.ItemDecorati
     init {
         var divider: Drawable? = null
         if (context != null) {
-            val a = context.obtainStyledAttributes(intArrayOf(android.R.attr.listDivider))
-            divider = a.getDrawable(0)
-            a.recycle()
+            val typedArray = context.obtainStyledAttributes(intArrayOf(android.R.attr.listDivider))
+            divider = typedArray.getDrawable(0)
+            typedArray.recycle()
         }
         mDivider = divider ?: ColorDrawable(0x1F000000)
         val density = context?.resources?.displayMetrics?.density ?: 1f
