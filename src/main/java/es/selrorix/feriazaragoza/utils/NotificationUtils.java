@@ -98,7 +98,7 @@ public class NotificationUtils extends ContextWrapper {
         // The appointment is passed as JSON in the "param_appointment" extra. The appointment id is
         // the request code, as it is the notification's id, so each pending agenda notification
         // keeps its own PendingIntent and extra.
-        intent.putExtra("param_appointment", mGson.getValue().toJson(notification.getAppointment()));
+        intent.putExtra(MainActivity.PARAM_APPOINTMENT, mGson.getValue().toJson(notification.getAppointment()));
 
         return new NotificationCompat.Builder(getApplicationContext(), AGENDA_CHANNEL_ID)
             .setContentTitle(notification.getTitle())

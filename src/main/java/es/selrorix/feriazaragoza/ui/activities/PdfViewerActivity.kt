@@ -12,6 +12,7 @@ import android.widget.Toast
 
 import es.selrorix.feriazaragoza.R
 import es.selrorix.feriazaragoza.base.BaseActivity
+import es.selrorix.feriazaragoza.di.ModulesNames
 import es.selrorix.feriazaragoza.download.DirectoryHelper
 import es.selrorix.feriazaragoza.download.DownloadService
 import es.selrorix.feriazaragoza.download.StorageUtils
@@ -55,7 +56,7 @@ class PdfViewerActivity : BaseActivity() {
      * This uses the OkHttpClient registered under the "okhttp_picasso" qualifier, resolved lazily
      * on first use in loadPdf.
      */
-    private val mHttpClient: Lazy<OkHttpClient> = KoinJavaComponent.inject(OkHttpClient::class.java, "okhttp_picasso")
+    private val mHttpClient: Lazy<OkHttpClient> = KoinJavaComponent.inject(OkHttpClient::class.java, ModulesNames.OKHTTP_PICASSO)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
