@@ -12,6 +12,7 @@ import android.widget.Toast
 
 import es.selrorix.feriazaragoza.R
 import es.selrorix.feriazaragoza.base.BaseActivity
+import es.selrorix.feriazaragoza.di.ModulesNames
 import es.selrorix.feriazaragoza.download.DirectoryHelper
 import es.selrorix.feriazaragoza.download.DownloadService
 import es.selrorix.feriazaragoza.download.StorageUtils
@@ -55,17 +56,14 @@ class PdfViewerActivity : BaseActivity() {
      * This uses the OkHttpClient registered under the "okhttp_picasso" qualifier, resolved lazily
      * on first use in loadPdf.
      */
-    private val mHttpClient: Lazy<OkHttpClient> = KoinJavaComponent.inject(OkHttpClient::class.java, "okhttp_picasso")
+    private val mHttpClient: Lazy<OkHttpClient> = KoinJavaComponent.inject(OkHttpClient::class.java, ModulesNames.OKHTTP_PICASSO)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pdf_viewer)
 
-        setSupportActionBar(findViewById<View>(R.id.toolbar) as? Toolbar)
-        val actionBar = supportActionBar
-        if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(true)
-        }
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // This only finishes when extras exist without a URL. With no extras at all, mUrl becomes
         // "", which Request.Builder rejects, and loadPdf's catch ends the screen.
