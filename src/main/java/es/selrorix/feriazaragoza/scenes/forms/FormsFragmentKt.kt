@@ -1,1 +1,0 @@
-package es.selrorix.feriazaragoza.scenes.forms
