@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.support.v7.widget.Toolbar
 import es.selrorix.feriazaragoza.R
 import es.selrorix.feriazaragoza.ads.AdsUtils
-import es.selrorix.feriazaragoza.ads.AdsView
 import es.selrorix.feriazaragoza.base.BaseFragment
 import es.selrorix.feriazaragoza.model.entities.Ad
 import es.selrorix.feriazaragoza.modelextranet.ExtranetPrefsManager
@@ -29,7 +28,7 @@ class AccountFragment : BaseFragment() {
         setupActionBar(view?.toolbar as Toolbar)
 
         // Setup toolbar ads
-        (view?.adsView as AdsView?)?.setupAd(Ad.Type.Account)
+        view?.adsView?.setupAd(Ad.Type.Account)
         AdsUtils.showPopup(this, Ad.Type.Account)
 
         // Setup ViewPager & TabLayout

@@ -80,7 +80,7 @@ class AgendaFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         super.onActivityCreated(savedInstanceState)
 
         // Setup Toolbar
-        val toolbar = view!!.findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = view!!.findViewById<Toolbar>(R.id.toolbar)
         setupActionBar(toolbar)
 
         // Elevate toolbar and days recyclerview

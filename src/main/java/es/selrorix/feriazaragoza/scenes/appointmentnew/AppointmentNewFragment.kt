@@ -80,7 +80,7 @@ class AppointmentNewFragment : BaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val toolbar = requireView().findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
         setupActionBar(toolbar, "Pedir cita con ${mExhibitor.name}")
 
         requireView().findViewById<TextView>(R.id.textView_name).text = mExhibitor.name

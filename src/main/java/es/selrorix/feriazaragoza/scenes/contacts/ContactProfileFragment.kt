@@ -100,7 +100,7 @@ class ContactProfileFragment : BaseFragment() {
     super.onActivityCreated(savedInstanceState)
 
     // view is set by this point because onActivityCreated runs after onCreateView.
-    val toolbar = view!!.findViewById<View>(R.id.toolbar) as Toolbar
+    val toolbar = view!!.findViewById<Toolbar>(R.id.toolbar)
     setupActionBar(
       toolbar,
       "Perfil de ${if (mContact.isExhibitor) "expositor" else "visitante"}"

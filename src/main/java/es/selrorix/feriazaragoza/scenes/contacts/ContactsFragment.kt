@@ -87,7 +87,7 @@ class ContactsFragment : BaseRealmFragment() {
         mStandRepository = StandRepository(realm)
         // Scanned code: the values follow the CONTACTID and CONTACTROLE keys and run to the end of their line
         viewModelContact.dataToShare.observe(this, EventObserver {
-            val text = it as String
+            val text = it
             // Carriage returns are stripped first so that a value ending a CRLF line does not keep
             // a trailing "\r".
             val textClean = text.replace("\r", "")
@@ -165,7 +165,7 @@ class ContactsFragment : BaseRealmFragment() {
             setIndexBarTextColor(R.color.color_primary_light)
             setIndexbarHighLateTextColor(R.color.color_primary_dark)
             setIndexTextSize(12)
-            setIndexBarTransparentValue(1.toFloat())
+            setIndexBarTransparentValue(1F)
             setIndexbarMargin(0F)
             setIndexbarWidth(80F)
             setIndexBarHighLateTextVisibility(true)

@@ -41,7 +41,7 @@ class UserQRCodeFragment : BaseFragment() {
 
         super.onActivityCreated(savedInstanceState)
 
-        setupActionBar(view!!.findViewById<View>(R.id.toolbar) as Toolbar)
+        setupActionBar(view!!.findViewById<Toolbar>(R.id.toolbar))
 
         setupView()
 
@@ -69,8 +69,8 @@ class UserQRCodeFragment : BaseFragment() {
 
                     // The QR payload is two "key:value" lines with a trailing newline. For id 42
                     // and role "exhibitor" it is "CONTACTID:42\nCONTACTROLE:exhibitor\n".
-                    val QR_CODE = KEY_CONTACT_ID + ":" + user!!.id +
-                                    "\n" + KEY_CONTACT_ROLE + ":" + user!!.role + "\n"
+                    val QR_CODE = KEY_CONTACT_ID + ":" + user.id +
+                                    "\n" + KEY_CONTACT_ROLE + ":" + user.role + "\n"
                     setupQRCode(QR_CODE)
 
                 },

@@ -84,7 +84,7 @@ class SignInFragment : BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        (requireView().findViewById<View>(R.id.toolbar) as Toolbar).also { toolbar ->
+        requireView().findViewById<Toolbar>(R.id.toolbar).also { toolbar ->
             setupActionBar(toolbar)
         }
 

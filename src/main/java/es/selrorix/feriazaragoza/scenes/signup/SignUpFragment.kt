@@ -2,7 +2,6 @@ package es.selrorix.feriazaragoza.scenes.signup
 
 import android.os.Bundle
 import android.support.v4.widget.DrawerLayout
-import android.support.v7.widget.Toolbar
 import android.view.View
 import android.widget.Toast
 
@@ -87,7 +86,7 @@ class SignUpFragment : BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        setupActionBar(toolbar as Toolbar)
+        setupActionBar(toolbar)
 
         setupListeners()
 

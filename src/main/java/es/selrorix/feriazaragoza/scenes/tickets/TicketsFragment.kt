@@ -3,7 +3,6 @@ package es.selrorix.feriazaragoza.scenes.tickets
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
-import android.support.v7.widget.Toolbar
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
@@ -71,7 +70,7 @@ class TicketsFragment : BaseFragment() {
 
         setHasOptionsMenu(true)
 
-        setupActionBar(view!!.toolbar as Toolbar)
+        setupActionBar(view!!.toolbar)
 
         view!!.adsView.apply {
             setupAd(Ad.Type.Tickets)
