@@ -3,9 +3,9 @@ package es.selrorix.feriazaragoza.scenes.signup
 import es.selrorix.feriazaragoza.modelextranet.entities.County
 import kotlin.comparisons.compareValues
 
-class CountiesByDescriptionComparator<T> : Comparator<T> {
+class CountiesByDescriptionComparator : Comparator<County> {
     /**
-     * Casts both to County, so other types throw; null descriptions sort first.
+     * Null descriptions sort first.
      */
-    override fun compare(a: T, b: T): Int = compareValues((a as County).description, (b as County).description)
+    override fun compare(a: County, b: County): Int = compareValues(a.description, b.description)
 }

@@ -3,9 +3,9 @@ package es.selrorix.feriazaragoza.scenes.signup
 import es.selrorix.feriazaragoza.modelextranet.entities.Country
 import kotlin.comparisons.compareValues
 
-class CountriesByDescriptionComparator<T> : Comparator<T> {
+class CountriesByDescriptionComparator : Comparator<Country> {
     /**
-     * Casts both to Country, so other types throw; null descriptions sort first.
+     * Null descriptions sort first.
      */
-    override fun compare(a: T, b: T): Int = compareValues((a as Country).description, (b as Country).description)
+    override fun compare(a: Country, b: Country): Int = compareValues(a.description, b.description)
 }

@@ -236,7 +236,7 @@ class SignUpFragment : BaseFragment() {
                         .subscribe(
                                 // Signs in with the new user's credentials, then opens the pending
                                 // destination; the form comes back when the sign-in finishes.
-                                SignUpFragmentSaveUserConsumer<User>(this),
+                                SignUpFragmentSaveUserConsumer(this),
                                 {
                                     stateForm()
 

@@ -22,7 +22,7 @@ import io.reactivex.schedulers.Schedulers
  * After a user is saved, signs in with the same credentials, stores the role, then opens the
  * pending destination.
  */
-internal class SignUpFragmentSaveUserConsumer<T> internal constructor(val fragment: SignUpFragment) :
+internal class SignUpFragmentSaveUserConsumer internal constructor(val fragment: SignUpFragment) :
    Consumer<User> {
    override fun accept(user:User) {
       // The password comes from the form field; view!! throws if the fragment's view is already
