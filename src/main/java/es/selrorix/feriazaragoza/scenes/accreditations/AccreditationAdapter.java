@@ -63,11 +63,11 @@ public class AccreditationAdapter extends ItemClickAdapter<AccreditationView, Ac
             super(itemView);
         }
 
-        public void bind(AccreditationView exhibitor){
+        public void bind(AccreditationView accreditation){
 
             // While the item is loading, the image takes no taps and the progress bar and overlay
             // are shown over the row.
-            if (exhibitor.getLoading()){
+            if (accreditation.getLoading()){
                 imageView.setOnClickListener(null);
                 progressBar.setVisibility(View.VISIBLE);
                 background.setVisibility(View.VISIBLE);
@@ -78,14 +78,14 @@ public class AccreditationAdapter extends ItemClickAdapter<AccreditationView, Ac
                 // A click listener is set again only when the item is not loading and a listener
                 // is registered.
                 if (getListener() != null){
-                    imageView.setOnClickListener(v -> getListener().onItemClick(exhibitor, getAdapterPosition(), itemView));
+                    imageView.setOnClickListener(v -> getListener().onItemClick(accreditation, getAdapterPosition(), itemView));
                 }
             }
 
             // The image and name are bound in both states, so a loading row still shows its item.
-            AppUtils.loadImage(mPicasso, exhibitor.getImage(), imageView, false);
+            AppUtils.loadImage(mPicasso, accreditation.getImage(), imageView, false);
 
-            textView.setText(exhibitor.getName());
+            textView.setText(accreditation.getName());
         }
     }
 

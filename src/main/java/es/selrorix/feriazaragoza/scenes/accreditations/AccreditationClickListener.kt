@@ -15,7 +15,7 @@ internal class AccreditationClickListener(
         private val accreditationView: AccreditationView,
         private val position: Int
 ) : DialogInterface.OnClickListener {
-    override fun onClick(di: DialogInterface, i: Int) {
+    override fun onClick(dialog: DialogInterface, which: Int) {
         // Loader
         accreditationView.loading = true
         fragment.mAdapter.updateItem(position, accreditationView)

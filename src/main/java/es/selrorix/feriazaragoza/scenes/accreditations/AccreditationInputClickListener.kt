@@ -17,16 +17,16 @@ internal class AccreditationInputClickListener(
         private val accreditationView: AccreditationView,
         private val position: Int
 ) : DialogInterface.OnClickListener {
-    override fun onClick(di: DialogInterface, i: Int) {
+    override fun onClick(dialog: DialogInterface, which: Int) {
         // Loader
         accreditationView.loading = true
         fragment.mAdapter.updateItem(position, accreditationView)
 
         // The text is sent as typed, without trimming.
-        val s = input.text.toString()
+        val promotionalCode = input.text.toString()
 
         // Generate accreditation
-        fragment.requestAccreditation(position, accreditationView, s)
+        fragment.requestAccreditation(position, accreditationView, promotionalCode)
 
         // Hide keyboard
         activity.hideKeyboard()

@@ -11,8 +11,8 @@ internal class CancelClickListener(
     /**
      * Closes the dialog and hides the keyboard that an input field may have opened.
      */
-    override fun onClick(di: DialogInterface, i: Int) {
-        di.cancel()
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        dialog.cancel()
 
         // Hide keyboard
         activity.hideKeyboard()

@@ -235,11 +235,11 @@ class AgendaFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         mAdapterDays.setOnItemClickListener(object :
             ItemClickAdapter.OnItemClickListener<Any> {
             override fun onItemClick(item: Any, position: Int, view: View?) {
-                val dtDateTime = item as DateTime
+                val day = item as DateTime
                 // Storing the position lets the next refresh reopen this day, unless today's date
                 // is present.
                 mLastDaySelected = position
-                loadAppointments(dtDateTime)
+                loadAppointments(day)
             }
         })
 

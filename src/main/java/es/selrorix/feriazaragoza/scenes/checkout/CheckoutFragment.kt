@@ -50,7 +50,7 @@ import timber.log.Timber
 class CheckoutFragment : BaseFragment() {
 
     private val mAuthManager: IAuthManager by inject()
-    private val mCartManger: ICartManager by inject()
+    private val mCartManager: ICartManager by inject()
     private val mUsersService: UsersService by inject()
     private val mOrdersService: OrdersService by inject()
     private val mGson: Gson by inject()
@@ -77,7 +77,7 @@ class CheckoutFragment : BaseFragment() {
 
         // This is taken once, when the fragment is created, and getTicketsFrom only looks at this
         // list.
-        mTicketList = mCartManger.getTickets()
+        mTicketList = mCartManager.getTickets()
         paymentKO?.apply {
             Toast.makeText(activity, this.message, Toast.LENGTH_LONG).show()
         }
@@ -106,7 +106,7 @@ class CheckoutFragment : BaseFragment() {
             stateLoading()
 
             addDisposable(
-                mOrdersService.createPreOrder(view!!.findViewById<TextInputEditText>(R.id.editText_email).text.toString(), mCartManger.getAllLines())
+                mOrdersService.createPreOrder(view!!.findViewById<TextInputEditText>(R.id.editText_email).text.toString(), mCartManager.getAllLines())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ preOrder ->
@@ -135,7 +135,7 @@ class CheckoutFragment : BaseFragment() {
                                     for (validation in this.error.validations) {
 
                                         // Comprobamos el objeto del ticket si con este error
-                                        val ticket = getTicketsFrom(mCartManger.getAllLines()).firstOrNull { it.id == validation.entityId }
+                                        val ticket = getTicketsFrom(mCartManager.getAllLines()).firstOrNull { it.id == validation.entityId }
                                         ticket?.apply {
 
                                             // En función del error, preparamos el mensaje

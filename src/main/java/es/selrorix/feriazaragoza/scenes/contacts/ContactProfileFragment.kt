@@ -204,10 +204,10 @@ class ContactProfileFragment : BaseFragment() {
       button.visibility = if (mExhibitor != null) View.VISIBLE else View.GONE
     }
 
-    setupRecyclerViewContacts()
+    setupRecyclerViewComments()
   }
 
-  private fun setupRecyclerViewContacts() {
+  private fun setupRecyclerViewComments() {
     activity?.run outer@{
       view!!.findViewById<RecyclerView>(R.id.recyclerview).run {
         layoutManager = LinearLayoutManager(this@outer)

@@ -260,10 +260,10 @@ class ContactsFragment : BaseRealmFragment() {
                 }))
     }
 
-    private fun addNewContact(text: String, role: String) {
+    private fun addNewContact(contactId: String, role: String) {
         stateLoading()
         addDisposable(mContactsService
-            .postAddContact(text, role)
+            .postAddContact(contactId, role)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

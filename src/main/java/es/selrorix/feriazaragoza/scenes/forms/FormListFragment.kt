@@ -278,7 +278,7 @@ class FormListFragment: BaseFragment() {
             // Built after the current page's values are stored, so every entry reflects what was
             // validated on its page. The index lines up with mFormList, so fields[i] belongs to
             // form i.
-            val fields = mFormList.map { it.fields?.map { form-> FormFieldCartLine(form.id, form.type, form.tag, form.value) } }
+            val fields = mFormList.map { it.fields?.map { field -> FormFieldCartLine(field.id, field.type, field.tag, field.value) } }
             for ((i, form) in mFormList.withIndex()) {
                 // Each line carries exactly one form. For example, a quantity of 3 with onlyOnce
                 // false yields three lines of 1 each; with onlyOnce true one line of 3 shares the

@@ -69,9 +69,9 @@ class UserQRCodeFragment : BaseFragment() {
 
                     // The QR payload is two "key:value" lines with a trailing newline. For id 42
                     // and role "exhibitor" it is "CONTACTID:42\nCONTACTROLE:exhibitor\n".
-                    val QR_CODE = KEY_CONTACT_ID + ":" + user.id +
+                    val qrCode = KEY_CONTACT_ID + ":" + user.id +
                                     "\n" + KEY_CONTACT_ROLE + ":" + user.role + "\n"
-                    setupQRCode(QR_CODE)
+                    setupQRCode(qrCode)
 
                 },
                 { stateError() }))
@@ -138,11 +138,11 @@ class UserQRCodeFragment : BaseFragment() {
         // Exhibitors show only their business name, or "" if it is null. Everyone else shows their
         // full name. The last name is appended only when the surname is non-empty, so name "Ana",
         // surname "", lastName "Ruiz" gives "Ana".
-        val contactRole =
+        val displayName =
                 if(user.role == "exhibitor") user.businessName ?: ""
                 else user.name + (if(user.surname.isNullOrEmpty()) "" else " " + user.surname + (if(user.lastName.isNullOrEmpty()) "" else " " + user.lastName))
 
-        view!!.findViewById<TextView>(R.id.textView_name).text = contactRole
+        view!!.findViewById<TextView>(R.id.textView_name).text = displayName
 
     }
 

@@ -51,7 +51,7 @@ class AccountTicketsFragment : BaseFragment() {
                     stateEmpty()
                 } else {
                     // Newest tickets first, ordered by dateTime descending.
-                    mAdapter.setItems(it.sortedByDescending { orderByDate -> orderByDate.getDateTime() })
+                    mAdapter.setItems(it.sortedByDescending { ticket -> ticket.getDateTime() })
                     stateData()
                 }
             }, {
