@@ -2,6 +2,7 @@ package es.selrorix.feriazaragoza.scenes.agenda
 
 import android.app.Activity
 import android.support.v4.content.ContextCompat
+import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -34,7 +35,7 @@ class AppointmentAdapter(context: Activity?, private val isExhibitor: Boolean) :
 		init {
 			// The listener is read at tap time, so one set after the rows exist still gets taps.
 			itemView.setOnClickListener {
-				if (adapterPosition != -1) {
+				if (adapterPosition != RecyclerView.NO_POSITION) {
 					listener?.onItemClick(getItem(adapterPosition), adapterPosition, itemView)
 				}
 			}
