@@ -181,7 +181,7 @@ class AccountGeneralVisitorFragment : BaseFragment() {
 		requireView().findViewById<TextInputEditText>(R.id.editText_zipCode)
 				.addTextChangedListener(ClearErrorsTextWatcher(requireView().findViewById(R.id.textInputLayout_zipCode)))
 
-		// The position is an index into mCountries, which line 207 passes to this picker in the
+		// The position is an index into mCountries, which loadData passes to this picker in the
 		// same order.
 		requireView().findViewById<ClickToSelectEditText>(R.id.editText_country).setOnItemSelectedListener { _, position ->
 			selectCountry(mCountries[position])
@@ -205,7 +205,7 @@ class AccountGeneralVisitorFragment : BaseFragment() {
 					.subscribe(
 							{
 								// Countries and their counties are sorted by description before
-								// use. The pickers report a position, and lines 170 and 174 index
+								// use. The pickers report a position, and the listeners in setupFields index
 								// these same sorted lists, so the item lists and the lookups must
 								// keep the same order.
 								mCountries = it.countries.sortedBy { it.description }.map {
