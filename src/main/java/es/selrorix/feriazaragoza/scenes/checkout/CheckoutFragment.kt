@@ -230,8 +230,7 @@ class CheckoutFragment : BaseFragment() {
                 String.format("Bearer %s", "")
             } else {
                 // The header value comes from the current access token.
-                val ssoToken = mAuthManager.currentAccessToken
-                ssoToken.authorizationHeader
+                mAuthManager.currentAccessToken.authorizationHeader
             }
 
         activity?.also {
