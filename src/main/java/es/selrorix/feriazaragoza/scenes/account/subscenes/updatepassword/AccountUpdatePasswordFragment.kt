@@ -35,8 +35,8 @@ class AccountUpdatePasswordFragment : BaseFragment() {
      * Both callbacks stay null until setOnPasswordUpdate is called. Until then, results are not
      * reported outside this fragment.
      */
-    private var mSuccessListener: ((() -> Unit))? = null
-    private var mErrorListener: (((Throwable) -> Unit))? = null
+    private var mSuccessListener: (() -> Unit)? = null
+    private var mErrorListener: ((Throwable) -> Unit)? = null
 
     fun setOnPasswordUpdate(successCallback: (() -> Unit), errorCallback: ((Throwable) -> Unit)) {
         mSuccessListener = successCallback
