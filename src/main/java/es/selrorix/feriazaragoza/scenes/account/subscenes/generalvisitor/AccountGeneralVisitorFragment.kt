@@ -391,13 +391,13 @@ class AccountGeneralVisitorFragment : BaseFragment() {
 
 		// Holds the first invalid field in form order. Later failures never replace it, so focus
 		// or scrolling goes to the topmost error.
-		var view: View? = null
+		var firstInvalidView: View? = null
 		var valid = true
 
 		// TIN country code
 		if (requireView().findViewById<ClickToSelectEditText>(R.id.editText_tinCountryCode).text.isNullOrBlank()) {
 			requireView().findViewById<TextInputLayout>(R.id.textInputLayout_tinCountryCode).setCustomError(R.string.required_field)
-			view = requireView().findViewById(R.id.editText_tinCountryCode)
+			firstInvalidView = requireView().findViewById(R.id.editText_tinCountryCode)
 			valid = false
 		}
 
@@ -406,46 +406,46 @@ class AccountGeneralVisitorFragment : BaseFragment() {
 		if (requireView().findViewById<TextInputEditText>(R.id.editText_tin).isEnabled &&
 				requireView().findViewById<TextInputEditText>(R.id.editText_tin).text.isNullOrBlank()) {
 			requireView().findViewById<TextInputLayout>(R.id.textInputLayout_tin).setCustomError(R.string.required_field)
-			if (view == null) view = requireView().findViewById(R.id.editText_tin)
+			if (firstInvalidView == null) firstInvalidView = requireView().findViewById(R.id.editText_tin)
 			valid = false
 		}
 
 		// Name
 		if (requireView().findViewById<TextInputEditText>(R.id.editText_name).text.isNullOrBlank()) {
 			requireView().findViewById<TextInputLayout>(R.id.textInputLayout_name).setCustomError(R.string.required_field)
-			if (view == null) view = requireView().findViewById(R.id.editText_name)
+			if (firstInvalidView == null) firstInvalidView = requireView().findViewById(R.id.editText_name)
 			valid = false
 		}
 
 		// Surname
 		if (requireView().findViewById<TextInputEditText>(R.id.editText_surname).text.isNullOrBlank()) {
 			requireView().findViewById<TextInputLayout>(R.id.textInputLayout_surname).setCustomError(R.string.required_field)
-			if (view == null) view = requireView().findViewById(R.id.editText_surname)
+			if (firstInvalidView == null) firstInvalidView = requireView().findViewById(R.id.editText_surname)
 			valid = false
 		}
 
 		// Last Name
 		if (requireView().findViewById<TextInputEditText>(R.id.editText_lastName).text.isNullOrBlank()) {
 			requireView().findViewById<TextInputLayout>(R.id.textInputLayout_lastName).setCustomError(R.string.required_field)
-			if (view == null) view = requireView().findViewById(R.id.editText_lastName)
+			if (firstInvalidView == null) firstInvalidView = requireView().findViewById(R.id.editText_lastName)
 			valid = false
 		}
 
 		// Phone
 		if (requireView().findViewById<TextInputEditText>(R.id.editText_phone).text.isNullOrBlank()) {
 			requireView().findViewById<TextInputLayout>(R.id.textInputLayout_phone).setCustomError(R.string.required_field)
-			if (view == null) view = requireView().findViewById(R.id.editText_phone)
+			if (firstInvalidView == null) firstInvalidView = requireView().findViewById(R.id.editText_phone)
 			valid = false
 		}
 
 		// Email
 		if (requireView().findViewById<TextInputEditText>(R.id.editText_email).text.isNullOrBlank()) {
 			requireView().findViewById<TextInputLayout>(R.id.textInputLayout_email).setCustomError(R.string.required_field)
-			if (view == null) view = requireView().findViewById(R.id.editText_email)
+			if (firstInvalidView == null) firstInvalidView = requireView().findViewById(R.id.editText_email)
 			valid = false
 		} else if (!requireView().findViewById<TextInputEditText>(R.id.editText_email).text.toString().isEmail()) {
 			requireView().findViewById<TextInputLayout>(R.id.textInputLayout_email).setCustomError(R.string.validation_error_not_email)
-			if (view == null) view = requireView().findViewById(R.id.editText_email)
+			if (firstInvalidView == null) firstInvalidView = requireView().findViewById(R.id.editText_email)
 			valid = false
 		}
 
@@ -453,14 +453,14 @@ class AccountGeneralVisitorFragment : BaseFragment() {
 		if (requireView().findViewById<CheckBox>(R.id.checkBox_company).isChecked &&
 				requireView().findViewById<TextInputEditText>(R.id.editText_businessName).text.isNullOrBlank()) {
 			requireView().findViewById<TextInputLayout>(R.id.textInputLayout_businessName).setCustomError(R.string.required_field)
-			if (view == null) view = requireView().findViewById(R.id.editText_businessName)
+			if (firstInvalidView == null) firstInvalidView = requireView().findViewById(R.id.editText_businessName)
 			valid = false
 		}
 
 		// Country
 		if (requireView().findViewById<ClickToSelectEditText>(R.id.editText_country).text.isNullOrBlank()) {
 			requireView().findViewById<TextInputLayout>(R.id.textInputLayout_country).setCustomError(R.string.required_field)
-			if (view == null) view = requireView().findViewById(R.id.editText_country)
+			if (firstInvalidView == null) firstInvalidView = requireView().findViewById(R.id.editText_country)
 			valid = false
 		}
 
@@ -468,34 +468,34 @@ class AccountGeneralVisitorFragment : BaseFragment() {
 		if ((mSelectedCountry?.counties?.size ?: 0) > 1 &&
 				requireView().findViewById<ClickToSelectEditText>(R.id.editText_county).text.isNullOrBlank()) {
 			requireView().findViewById<TextInputLayout>(R.id.textInputLayout_county).setCustomError(R.string.required_field)
-			if (view == null) view = requireView().findViewById(R.id.editText_county)
+			if (firstInvalidView == null) firstInvalidView = requireView().findViewById(R.id.editText_county)
 			valid = false
 		}
 
 		// City
 		if (requireView().findViewById<TextInputEditText>(R.id.editText_city).text.isNullOrBlank()) {
 			requireView().findViewById<TextInputLayout>(R.id.textInputLayout_city).setCustomError(R.string.required_field)
-			if (view == null) view = requireView().findViewById(R.id.editText_city)
+			if (firstInvalidView == null) firstInvalidView = requireView().findViewById(R.id.editText_city)
 			valid = false
 		}
 
 		// Address
 		if (requireView().findViewById<TextInputEditText>(R.id.editText_address).text.isNullOrBlank()) {
 			requireView().findViewById<TextInputLayout>(R.id.textInputLayout_address).setCustomError(R.string.required_field)
-			if (view == null) view = requireView().findViewById(R.id.editText_address)
+			if (firstInvalidView == null) firstInvalidView = requireView().findViewById(R.id.editText_address)
 			valid = false
 		}
 
 		// ZIP Code
 		if (requireView().findViewById<TextInputEditText>(R.id.editText_zipCode).text.isNullOrBlank()) {
 			requireView().findViewById<TextInputLayout>(R.id.textInputLayout_zipCode).setCustomError(R.string.required_field)
-			if (view == null) view = requireView().findViewById(R.id.editText_zipCode)
+			if (firstInvalidView == null) firstInvalidView = requireView().findViewById(R.id.editText_zipCode)
 			valid = false
 		}
 
 		// Selection fields are scrolled into view, using the top of their grandparent view. Text
 		// fields get focus and the keyboard instead.
-		view?.let { invalidView ->
+		firstInvalidView?.let { invalidView ->
 			if (invalidView is ClickToSelectEditText) {
 				(invalidView.parent?.parent as? View)?.let {
 					requireView().findViewById<ScrollView>(R.id.scrollView).smoothScrollTo(0, it.top)
