@@ -228,7 +228,7 @@ class FormListFragment: BaseFragment() {
     }
 
     private fun loadForm() {
-        this.pagerAdapter.setItem(mFormList)
+        this.pagerAdapter.setItems(mFormList)
     }
 
     private fun nextClicked() {

@@ -43,7 +43,7 @@ class FormsViewPagerAdapter(fragmentManager: FragmentManager,
      * One fragment is built per form, and both lists are replaced together so getCount and getItem
      * agree before observers are notified.
      */
-    fun setItem(formList: List<Form>) {
+    fun setItems(formList: List<Form>) {
         mFormList = formList
         mFragmentList = formList.mapTo(ArrayList(formList.size)) {
             FormsFragment.newInstance(gson.toJson(it))
