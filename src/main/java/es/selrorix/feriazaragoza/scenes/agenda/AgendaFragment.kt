@@ -80,7 +80,7 @@ class AgendaFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         super.onActivityCreated(savedInstanceState)
 
         // Setup Toolbar
-        val toolbar = view!!.findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = view!!.findViewById<Toolbar>(R.id.toolbar)
         setupActionBar(toolbar)
 
         // Elevate toolbar and days recyclerview
@@ -235,11 +235,11 @@ class AgendaFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         mAdapterDays.setOnItemClickListener(object :
             ItemClickAdapter.OnItemClickListener<Any> {
             override fun onItemClick(item: Any, position: Int, view: View?) {
-                val dtDateTime = item as DateTime
+                val day = item as DateTime
                 // Storing the position lets the next refresh reopen this day, unless today's date
                 // is present.
                 mLastDaySelected = position
-                loadAppointments(dtDateTime)
+                loadAppointments(day)
             }
         })
 

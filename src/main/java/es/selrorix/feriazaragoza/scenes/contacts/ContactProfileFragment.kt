@@ -100,7 +100,7 @@ class ContactProfileFragment : BaseFragment() {
     super.onActivityCreated(savedInstanceState)
 
     // view is set by this point because onActivityCreated runs after onCreateView.
-    val toolbar = view!!.findViewById<View>(R.id.toolbar) as Toolbar
+    val toolbar = view!!.findViewById<Toolbar>(R.id.toolbar)
     setupActionBar(
       toolbar,
       "Perfil de ${if (mContact.isExhibitor) "expositor" else "visitante"}"
@@ -204,10 +204,10 @@ class ContactProfileFragment : BaseFragment() {
       button.visibility = if (mExhibitor != null) View.VISIBLE else View.GONE
     }
 
-    setupRecyclerViewContacts()
+    setupRecyclerViewComments()
   }
 
-  private fun setupRecyclerViewContacts() {
+  private fun setupRecyclerViewComments() {
     activity?.run outer@{
       view!!.findViewById<RecyclerView>(R.id.recyclerview).run {
         layoutManager = LinearLayoutManager(this@outer)
