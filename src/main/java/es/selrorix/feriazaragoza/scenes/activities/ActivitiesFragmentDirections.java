@@ -35,7 +35,7 @@ public class ActivitiesFragmentDirections {
     return NavGraphDirections.actionCart();
   }
 
-  public static NavGraphDirections.ActionSignIn actionSignIn(int slugRes, String previousRoute) {
-    return NavGraphDirections.actionSignIn(slugRes, previousRoute);
+  public static NavGraphDirections.ActionSignIn actionSignIn(int lastNavigationDestination, String lastNavigationDestinationArgs) {
+    return NavGraphDirections.actionSignIn(lastNavigationDestination, lastNavigationDestinationArgs);
   }
 }

@@ -12,22 +12,22 @@ public class ActivitiesSearchFragmentDirections {
     private ActivitiesSearchFragmentDirections() {
     }
 
-    public static NavGraphDirections.ActionExhibitorDetail actionExhibitorDetail(int param0) {
-        return NavGraphDirections.actionExhibitorDetail(param0);
+    public static NavGraphDirections.ActionExhibitorDetail actionExhibitorDetail(int exhibitorId) {
+        return NavGraphDirections.actionExhibitorDetail(exhibitorId);
     }
 
     /**
-     * param0 is the activity id, passed by ActivitiesSearchFragment from item.getId().
+     * activityId is passed by ActivitiesSearchFragment from item.getId().
      */
-    public static NavGraphDirections.ActionActivityDetail actionActivityDetail(int param0) {
-        return NavGraphDirections.actionActivityDetail(param0);
+    public static NavGraphDirections.ActionActivityDetail actionActivityDetail(int activityId) {
+        return NavGraphDirections.actionActivityDetail(activityId);
     }
 
     public static NavDirections actionCart() {
         return NavGraphDirections.actionCart();
     }
 
-    public static NavGraphDirections.ActionSignIn actionSignIn(int param0, String param1) {
-        return NavGraphDirections.actionSignIn(param0, param1);
+    public static NavGraphDirections.ActionSignIn actionSignIn(int lastNavigationDestination, String lastNavigationDestinationArgs) {
+        return NavGraphDirections.actionSignIn(lastNavigationDestination, lastNavigationDestinationArgs);
     }
 }

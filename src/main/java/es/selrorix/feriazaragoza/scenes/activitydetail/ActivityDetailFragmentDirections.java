@@ -25,9 +25,9 @@ public class ActivityDetailFragmentDirections {
   }
 
   /**
-   * Sign-in takes the activity's id and name as its arguments.
+   * Sign-in takes the destination to return to and its arguments.
    */
-  public static NavGraphDirections.ActionSignIn actionSignIn(int activityId, String activityName) {
-    return NavGraphDirections.actionSignIn(activityId, activityName);
+  public static NavGraphDirections.ActionSignIn actionSignIn(int lastNavigationDestination, String lastNavigationDestinationArgs) {
+    return NavGraphDirections.actionSignIn(lastNavigationDestination, lastNavigationDestinationArgs);
   }
 }

@@ -24,7 +24,7 @@ public class CompetitionDetailFragmentDirections {
     return NavGraphDirections.actionCart();
   }
 
-  public static NavGraphDirections.ActionSignIn actionSignIn(int titleTextId, String action) {
-    return NavGraphDirections.actionSignIn(titleTextId, action);
+  public static NavGraphDirections.ActionSignIn actionSignIn(int lastNavigationDestination, String lastNavigationDestinationArgs) {
+    return NavGraphDirections.actionSignIn(lastNavigationDestination, lastNavigationDestinationArgs);
   }
 }

@@ -33,9 +33,9 @@ public class CompetitionsFragmentDirections {
     return NavGraphDirections.actionCart();
   }
 
-  public static NavGraphDirections.ActionSignIn actionSignIn(int accessLevelIndex,
-      String navAction) {
-    return NavGraphDirections.actionSignIn(accessLevelIndex, navAction);
+  public static NavGraphDirections.ActionSignIn actionSignIn(int lastNavigationDestination,
+      String lastNavigationDestinationArgs) {
+    return NavGraphDirections.actionSignIn(lastNavigationDestination, lastNavigationDestinationArgs);
   }
 
   /**

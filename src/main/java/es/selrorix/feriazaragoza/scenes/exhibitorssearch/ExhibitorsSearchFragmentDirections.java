@@ -12,20 +12,20 @@ public class ExhibitorsSearchFragmentDirections {
   private ExhibitorsSearchFragmentDirections() {
   }
 
-  public static NavGraphDirections.ActionExhibitorDetail actionExhibitorDetail(int exhibitor_id) {
-    return NavGraphDirections.actionExhibitorDetail(exhibitor_id);
+  public static NavGraphDirections.ActionExhibitorDetail actionExhibitorDetail(int exhibitorId) {
+    return NavGraphDirections.actionExhibitorDetail(exhibitorId);
   }
 
-  public static NavGraphDirections.ActionActivityDetail actionActivityDetail(int actitvity_id) {
-    return NavGraphDirections.actionActivityDetail(actitvity_id);
+  public static NavGraphDirections.ActionActivityDetail actionActivityDetail(int activityId) {
+    return NavGraphDirections.actionActivityDetail(activityId);
   }
 
   public static NavDirections actionCart() {
     return NavGraphDirections.actionCart();
   }
 
-  public static NavGraphDirections.ActionSignIn actionSignIn(int quantity,
-      String ticket) {
-    return NavGraphDirections.actionSignIn(quantity, ticket);
+  public static NavGraphDirections.ActionSignIn actionSignIn(int lastNavigationDestination,
+      String lastNavigationDestinationArgs) {
+    return NavGraphDirections.actionSignIn(lastNavigationDestination, lastNavigationDestinationArgs);
   }
 }

@@ -45,10 +45,10 @@ public class HomeFragmentDirections {
   }
 
   /**
-   * The edition and a non-null sceneKeyReturn are passed through unchanged.
+   * The destination id and a non-null arguments string are passed through unchanged.
    */
   @NonNull
-  public static NavGraphDirections.ActionSignIn actionSignIn(int edition, @NonNull String sceneKeyReturn) {
-    return NavGraphDirections.actionSignIn(edition, sceneKeyReturn);
+  public static NavGraphDirections.ActionSignIn actionSignIn(int lastNavigationDestination, @NonNull String lastNavigationDestinationArgs) {
+    return NavGraphDirections.actionSignIn(lastNavigationDestination, lastNavigationDestinationArgs);
   }
 }

@@ -29,10 +29,10 @@ public class InformationFragmentDirections {
   }
 
   /**
-   * The edition and a non-null sceneKeyReturn are forwarded unchanged to the sign-in action.
+   * The destination id and a non-null arguments string are forwarded unchanged to the sign-in action.
    */
   @NonNull
-  public static NavGraphDirections.ActionSignIn actionSignIn(int edition, @NonNull String sceneKeyReturn) {
-    return NavGraphDirections.actionSignIn(edition, sceneKeyReturn);
+  public static NavGraphDirections.ActionSignIn actionSignIn(int lastNavigationDestination, @NonNull String lastNavigationDestinationArgs) {
+    return NavGraphDirections.actionSignIn(lastNavigationDestination, lastNavigationDestinationArgs);
   }
 }

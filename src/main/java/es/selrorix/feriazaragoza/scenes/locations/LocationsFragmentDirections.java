@@ -27,10 +27,10 @@ public class LocationsFragmentDirections {
   }
 
   /**
-   * codeGo may be null; message is passed through unchanged.
+   * lastNavigationDestinationArgs may be null; both are passed through unchanged.
    */
-  public static NavGraphDirections.ActionSignIn actionSignIn(int message,
-      @Nullable String codeGo) {
-    return NavGraphDirections.actionSignIn(message, codeGo);
+  public static NavGraphDirections.ActionSignIn actionSignIn(int lastNavigationDestination,
+      @Nullable String lastNavigationDestinationArgs) {
+    return NavGraphDirections.actionSignIn(lastNavigationDestination, lastNavigationDestinationArgs);
   }
 }

@@ -35,8 +35,8 @@ public class NewsFragmentDirections {
     return NavGraphDirections.actionCart();
   }
 
-  public static NavGraphDirections.ActionSignIn actionSignIn(int message, @Nullable String codeGo) {
-    return NavGraphDirections.actionSignIn(message, codeGo);
+  public static NavGraphDirections.ActionSignIn actionSignIn(int lastNavigationDestination, @Nullable String lastNavigationDestinationArgs) {
+    return NavGraphDirections.actionSignIn(lastNavigationDestination, lastNavigationDestinationArgs);
   }
 
   public static class ActionNewsDetail implements NavDirections {

@@ -29,8 +29,8 @@ public class NewsDetailFragmentDirections {
   }
 
   @NonNull
-  public static NavGraphDirections.ActionSignIn actionSignIn(int fragmentId, String messageMatchingErrorSignIn) {
-    // fragmentId and the message are passed on unchanged.
-    return NavGraphDirections.actionSignIn(fragmentId, messageMatchingErrorSignIn);
+  public static NavGraphDirections.ActionSignIn actionSignIn(int lastNavigationDestination, String lastNavigationDestinationArgs) {
+    // The destination id and its arguments are passed on unchanged.
+    return NavGraphDirections.actionSignIn(lastNavigationDestination, lastNavigationDestinationArgs);
   }
 }

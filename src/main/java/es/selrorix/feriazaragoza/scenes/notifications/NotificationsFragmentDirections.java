@@ -24,7 +24,7 @@ public class NotificationsFragmentDirections {
     return NavGraphDirections.actionCart();
   }
 
-  public static NavGraphDirections.ActionSignIn actionSignIn(int stringText, String uri) {
-    return NavGraphDirections.actionSignIn(stringText, uri);
+  public static NavGraphDirections.ActionSignIn actionSignIn(int lastNavigationDestination, String lastNavigationDestinationArgs) {
+    return NavGraphDirections.actionSignIn(lastNavigationDestination, lastNavigationDestinationArgs);
   }
 }
