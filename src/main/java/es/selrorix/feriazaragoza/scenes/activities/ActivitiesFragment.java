@@ -79,7 +79,7 @@ public class ActivitiesFragment extends BaseRealmFragment implements SwipeRefres
 
   @BindView(R.id.textView_empty) protected TextView mTextViewEmpty;
   @BindView(R.id.adsView) protected AdsView adsView;
-  @BindView(android.support.design.R.id.container) protected ViewGroup container;
+  @BindView(es.selrorix.feriazaragoza.R.id.container) protected ViewGroup container;
 
   @BindView(es.selrorix.feriazaragoza.R.id.background_filters) protected FrameLayout mFrameLayoutFilters;
   @BindView(es.selrorix.feriazaragoza.R.id.container_filters) protected LinearLayout containerFilters;

@@ -1,6 +1,5 @@
 package es.selrorix.feriazaragoza.scenes.activities;
 
-import android.support.design.R;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.CardView;
@@ -16,6 +15,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import es.selrorix.feriazaragoza.R;
 import es.selrorix.feriazaragoza.ads.AdsView;
 
 /**
@@ -31,7 +31,6 @@ public class ActivitiesFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // The container id comes from the design library R, which matches the fragment's declaration.
     target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", ViewGroup.class);
     target.appBar = Utils.findRequiredViewAsType(source, es.selrorix.feriazaragoza.R.id.appBar, "field 'appBar'", AppBarLayout.class);
     target.toolbar = Utils.findRequiredViewAsType(source, es.selrorix.feriazaragoza.enomaq2017.R.id.toolbar, "field 'toolbar'", Toolbar.class);

@@ -1,7 +1,6 @@
 package es.selrorix.feriazaragoza.scenes.competitions;
 
 import android.os.Bundle;
-import android.support.design.R;
 import android.support.design.widget.Snackbar;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -17,6 +16,7 @@ import butterknife.BindView;
 
 import com.squareup.picasso.Picasso;
 
+import es.selrorix.feriazaragoza.R;
 import es.selrorix.feriazaragoza.ads.AdsUtils;
 import es.selrorix.feriazaragoza.ads.AdsView;
 import es.selrorix.feriazaragoza.base.BaseRealmFragment;
@@ -57,7 +57,7 @@ public class CompetitionsFragment extends BaseRealmFragment implements SwipeRefr
 
     @Override
     protected int getLayoutResource() {
-        return (es.selrorix.feriazaragoza.R.layout.fragment_competitions);
+        return R.layout.fragment_competitions;
     }
 
     @Override
@@ -117,7 +117,7 @@ public class CompetitionsFragment extends BaseRealmFragment implements SwipeRefr
             checkUpdatesAndLoad();
         }
 
-        swipeRefreshLayout.setColorSchemeColors(AppUtils.getColorFromAttribute(getActivity(), es.selrorix.feriazaragoza.R.attr.colorAccent));
+        swipeRefreshLayout.setColorSchemeColors(AppUtils.getColorFromAttribute(getActivity(), R.attr.colorAccent));
         swipeRefreshLayout.setNestedScrollingEnabled(false);
         swipeRefreshLayout.setOnRefreshListener(this);
 

@@ -1,6 +1,5 @@
 package es.selrorix.feriazaragoza.scenes.competitions;
 
-import android.support.design.R;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import es.selrorix.feriazaragoza.R;
 import es.selrorix.feriazaragoza.ads.AdsView;
 
 /**
@@ -22,8 +22,7 @@ public class CompetitionsFragment_ViewBinding implements Unbinder {
   public CompetitionsFragment_ViewBinding(CompetitionsFragment target, View source) {
     this.target = target;
 
-    // This id comes from android.support.design.R, while the other ids come from the app's R. The
-    // layout must contain a view with each of these ids.
+    // The layout must contain a view with each of these ids.
     target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", ViewGroup.class);
     target.toolbar = Utils.findRequiredViewAsType(source, es.selrorix.feriazaragoza.enomaq2017.R.id.toolbar, "field 'toolbar'", Toolbar.class);
     target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, es.selrorix.feriazaragoza.enomaq2017.R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);

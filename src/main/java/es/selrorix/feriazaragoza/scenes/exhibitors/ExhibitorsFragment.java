@@ -80,7 +80,7 @@ import org.koin.java.standalone.KoinJavaComponent;
 public class ExhibitorsFragment extends BaseRealmFragment implements SwipeRefreshLayout.OnRefreshListener {
 
     @BindView(R.id.appBar) protected AppBarLayout appBar;
-    @BindView(android.support.design.R.id.container) protected ViewGroup container;
+    @BindView(R.id.container) protected ViewGroup container;
     @BindView(R.id.container_filters) protected LinearLayout containerFilters;
     @BindView(R.id.background_filters) protected FrameLayout mFrameLayoutFilters;
     @BindView(R.id.recyclerView_filterSectors) protected RecyclerView recyclerViewFilterSectors;

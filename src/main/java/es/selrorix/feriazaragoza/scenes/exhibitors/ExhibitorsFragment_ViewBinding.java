@@ -44,7 +44,7 @@ public class ExhibitorsFragment_ViewBinding implements Unbinder {
 
     View view;
     target.appBar = Utils.findRequiredViewAsType(source, R.id.appBar, "field 'appBar'", AppBarLayout.class);
-    target.container = Utils.findRequiredViewAsType(source, android.support.design.R.id.container, "field 'container'", ViewGroup.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", ViewGroup.class);
     target.containerFilters = Utils.findRequiredViewAsType(source, R.id.container_filters, "field 'containerFilters'", LinearLayout.class);
     target.mFrameLayoutFilters = Utils.findRequiredViewAsType(source, R.id.background_filters, "field 'mFrameLayoutFilters'", FrameLayout.class);
     target.recyclerViewFilterSectors = Utils.findRequiredViewAsType(source, R.id.recyclerView_filterSectors, "field 'recyclerViewFilterSectors'", RecyclerView.class);

@@ -1,7 +1,6 @@
 package es.selrorix.feriazaragoza.scenes.information;
 
 import android.support.annotation.UiThread;
-import android.support.design.R;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -18,6 +17,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import es.selrorix.datafieldview.DataFieldView;
+import es.selrorix.feriazaragoza.R;
 import es.selrorix.feriazaragoza.ads.AdsView;
 
 /**
@@ -70,7 +70,7 @@ public class InformationFragment_ViewBinding implements Unbinder {
     target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", ViewGroup.class);
     target.toolbar = Utils.findRequiredViewAsType(source, es.selrorix.feriazaragoza.enomaq2017.R.id.toolbar, "field 'toolbar'", Toolbar.class);
     target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, es.selrorix.feriazaragoza.enomaq2017.R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.scrollView = Utils.findRequiredViewAsType(source, com.ncapdevi.fragnav.R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
     target.textViewEmpty = Utils.findRequiredViewAsType(source, es.selrorix.feriazaragoza.enomaq2017.R.id.textView_empty, "field 'textViewEmpty'", TextView.class);
     target.textViewName = Utils.findRequiredViewAsType(source, es.selrorix.feriazaragoza.enomaq2017.R.id.textView_name, "field 'textViewName'", TextView.class);
     target.textViewDescription = Utils.findRequiredViewAsType(source, es.selrorix.feriazaragoza.enomaq2017.R.id.textView_description, "field 'textViewDescription'", TextView.class);

@@ -2,7 +2,6 @@ package es.selrorix.feriazaragoza.scenes.news;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.design.R;
 import android.support.design.widget.Snackbar;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -17,6 +16,7 @@ import androidx.navigation.Navigation;
 
 import butterknife.BindView;
 
+import es.selrorix.feriazaragoza.R;
 import es.selrorix.feriazaragoza.adapters.NewsAdapter;
 import es.selrorix.feriazaragoza.adapters.base.ItemClickAdapter;
 import es.selrorix.feriazaragoza.ads.AdsUtils;
@@ -172,7 +172,7 @@ public class NewsFragment extends BaseRealmFragment {
   }
 
   private void setupSwipeRefreshLayout() {
-    int colorAccent = AppUtils.getColorFromAttribute(getActivity(), es.selrorix.feriazaragoza.R.attr.colorAccent);
+    int colorAccent = AppUtils.getColorFromAttribute(getActivity(), R.attr.colorAccent);
     swipeRefreshLayout.setColorSchemeColors(colorAccent);
     swipeRefreshLayout.setNestedScrollingEnabled(false);
     swipeRefreshLayout.setOnRefreshListener(this::loadFromService);
@@ -265,7 +265,7 @@ public class NewsFragment extends BaseRealmFragment {
 
   @Override
   protected int getLayoutResource() {
-    return es.selrorix.feriazaragoza.R.layout.fragment_news;
+    return R.layout.fragment_news;
   }
 
   @Override

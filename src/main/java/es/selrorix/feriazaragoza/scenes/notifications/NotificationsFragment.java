@@ -1,7 +1,6 @@
 package es.selrorix.feriazaragoza.scenes.notifications;
 
 import android.os.Bundle;
-import android.support.design.R;
 import android.support.design.widget.Snackbar;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import es.selrorix.feriazaragoza.R;
 import es.selrorix.feriazaragoza.ads.AdsUtils;
 import es.selrorix.feriazaragoza.ads.AdsView;
 import es.selrorix.feriazaragoza.base.BaseActivity;
@@ -40,10 +40,6 @@ import org.koin.java.standalone.KoinJavaComponent;
 public class NotificationsFragment extends BaseRealmFragment {
 
     @BindView(R.id.container) protected ViewGroup container;
-    /**
-     * This id comes from android.support.design.R, imported above, while the other ids come from
-     * the enomaq2017 R.
-     */
     @BindView(es.selrorix.feriazaragoza.enomaq2017.R.id.toolbar) protected Toolbar toolbar;
     @BindView(es.selrorix.feriazaragoza.enomaq2017.R.id.swipeRefreshLayout) protected SwipeRefreshLayout swipeRefreshLayout;
     @BindView(es.selrorix.feriazaragoza.enomaq2017.R.id.textView_empty) protected TextView mTextViewEmpty;
@@ -149,7 +145,7 @@ public class NotificationsFragment extends BaseRealmFragment {
 
 
     private void setupSwipeRefreshLayout() {
-        swipeRefreshLayout.setColorSchemeColors(AppUtils.getColorFromAttribute(getActivity(), es.selrorix.feriazaragoza.R.attr.colorAccent));
+        swipeRefreshLayout.setColorSchemeColors(AppUtils.getColorFromAttribute(getActivity(), R.attr.colorAccent));
         swipeRefreshLayout.setNestedScrollingEnabled(false);
         swipeRefreshLayout.setOnRefreshListener(this::loadFromService);
     }
@@ -193,7 +189,7 @@ public class NotificationsFragment extends BaseRealmFragment {
                     loadFromRepository();
 
                     if (getActivity() instanceof BaseActivity) {
-                        ((BaseActivity) getActivity()).showToast(getString(es.selrorix.feriazaragoza.R.string.error_loading_information));
+                        ((BaseActivity) getActivity()).showToast(getString(R.string.error_loading_information));
                     }
                 }));
     }
@@ -253,7 +249,7 @@ public class NotificationsFragment extends BaseRealmFragment {
 
     @Override
     protected int getLayoutResource() {
-        return es.selrorix.feriazaragoza.R.layout.fragment_notifications;
+        return R.layout.fragment_notifications;
     }
 
 

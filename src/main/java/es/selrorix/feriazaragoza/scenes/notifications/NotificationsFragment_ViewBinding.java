@@ -1,6 +1,5 @@
 package es.selrorix.feriazaragoza.scenes.notifications;
 
-import android.support.design.R;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import es.selrorix.feriazaragoza.R;
 import es.selrorix.feriazaragoza.ads.AdsView;
 
 public class NotificationsFragment_ViewBinding implements Unbinder {
@@ -19,8 +19,7 @@ public class NotificationsFragment_ViewBinding implements Unbinder {
   public NotificationsFragment_ViewBinding(NotificationsFragment target, View source) {
     this.target = target;
 
-    // Unlike the others, this id is resolved through android.support.design.R. Every id must exist
-    // in the inflated layout with the matching view type, or binding throws.
+    // Every id must exist in the inflated layout with the matching view type, or binding throws.
     target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", ViewGroup.class);
     target.toolbar = Utils.findRequiredViewAsType(source, es.selrorix.feriazaragoza.enomaq2017.R.id.toolbar, "field 'toolbar'", Toolbar.class);
     target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, es.selrorix.feriazaragoza.enomaq2017.R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
