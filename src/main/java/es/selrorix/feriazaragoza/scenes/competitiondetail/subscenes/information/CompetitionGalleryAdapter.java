@@ -17,30 +17,30 @@ import es.selrorix.feriazaragoza.model.entities.CompetitionGallery;
 /**
  * Shows each gallery by name only. Clicks go to the listener held by ItemClickAdapter.
  */
-public class CompetitionGalleryAdapter extends ItemClickAdapter<CompetitionGallery, CompetitionGalleryAdapter.SubfamilyListViewHolder> {
+public class CompetitionGalleryAdapter extends ItemClickAdapter<CompetitionGallery, CompetitionGalleryAdapter.GalleryViewHolder> {
 
     public CompetitionGalleryAdapter(Activity activity) {
         super(activity);
     }
 
     @Override
-    public SubfamilyListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public GalleryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_competition_gallery, parent, false);
-        return new SubfamilyListViewHolder(view);
+        return new GalleryViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(SubfamilyListViewHolder holder, int position) {
+    public void onBindViewHolder(GalleryViewHolder holder, int position) {
         holder.bind(getItem(position));
     }
 
-    class SubfamilyListViewHolder extends BaseAdapter.BaseViewHolder {
+    class GalleryViewHolder extends BaseAdapter.BaseViewHolder {
 
         @BindView(es.selrorix.feriazaragoza.enomaq2017.R.id.textView_name)
         TextView textViewName;
 
-        SubfamilyListViewHolder(View view) {
+        GalleryViewHolder(View view) {
             super(view);
             // The listener is checked once, when the holder is built, so a listener set afterwards
             // never reaches holders that already exist.

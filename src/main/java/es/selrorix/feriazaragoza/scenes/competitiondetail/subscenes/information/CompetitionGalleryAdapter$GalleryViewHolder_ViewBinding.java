@@ -8,11 +8,11 @@ import butterknife.internal.Utils;
 
 import es.selrorix.feriazaragoza.enomaq2017.R;
 
-public class CompetitionGalleryAdapter$SubfamilyListViewHolder_ViewBinding implements Unbinder {
-  private CompetitionGalleryAdapter.SubfamilyListViewHolder target;
+public class CompetitionGalleryAdapter$GalleryViewHolder_ViewBinding implements Unbinder {
+  private CompetitionGalleryAdapter.GalleryViewHolder target;
 
-  public CompetitionGalleryAdapter$SubfamilyListViewHolder_ViewBinding(
-      CompetitionGalleryAdapter.SubfamilyListViewHolder target, View source) {
+  public CompetitionGalleryAdapter$GalleryViewHolder_ViewBinding(
+      CompetitionGalleryAdapter.GalleryViewHolder target, View source) {
     this.target = target;
 
     // Throws, naming the field, if the inflated layout lacks this id or the view is not a
@@ -22,7 +22,7 @@ public class CompetitionGalleryAdapter$SubfamilyListViewHolder_ViewBinding imple
 
   @Override
   public void unbind() {
-    CompetitionGalleryAdapter.SubfamilyListViewHolder target = this.target;
+    CompetitionGalleryAdapter.GalleryViewHolder target = this.target;
     // A second unbind throws. The target is cleared first so that a repeat call is caught.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
