@@ -113,7 +113,7 @@ class MenuController(
                     // Items added here come only from systemMenuItems or mLinks, and links are
                     // handled above, so a match is expected. get() throws if the id matches no
                     // system item.
-                    val menuItemTmp = Stream.of(systemMenuItems)
+                    val systemMenuItem = Stream.of(systemMenuItems)
                         .flatMap { Stream.of(it.value) }
                         .filter { it.id == menuItem.itemId }
                         .findFirst()
@@ -121,7 +121,7 @@ class MenuController(
 
                     // When restricted, checkMenuRestrictions has already shown sign-in or a toast.
                     // Returning false leaves the item unselected and the drawer open.
-                    if (checkMenuRestrictions(menuItemTmp)) false else {
+                    if (checkMenuRestrictions(systemMenuItem)) false else {
                         navigate(menuItem.itemId)
                         // Close drawer
                         drawerLayout?.closeDrawer(navigationView)

@@ -243,9 +243,8 @@ public class ActivitiesFragment extends BaseRealmFragment implements SwipeRefres
         (SwitchMenuItem) menu.findItem(es.selrorix.feriazaragoza.R.id.menu_favorite).getActionView();
 
     menuFavorites.setChecked(mShowOnlyFavorites);
-    // The lambda parameter shadows the field, so "this." is required to store the new value.
-    menuFavorites.setOnCheckedChangeListener(mShowOnlyFavorites -> {
-      this.mShowOnlyFavorites = mShowOnlyFavorites;
+    menuFavorites.setOnCheckedChangeListener(checked -> {
+      mShowOnlyFavorites = checked;
 
       loadFromRepository();
     });
@@ -453,11 +452,11 @@ public class ActivitiesFragment extends BaseRealmFragment implements SwipeRefres
    * Mirror of showFilter; null is a no-op. The view becomes GONE only when the animation ends, so
    * it stays touchable while sliding out.
    */
-  private void hideFilter(View viewToShow) {
-    if (viewToShow == null) return;
+  private void hideFilter(View viewToHide) {
+    if (viewToHide == null) return;
 
-    viewToShow.animate()
-        .translationY(-viewToShow.getHeight())
+    viewToHide.animate()
+        .translationY(-viewToHide.getHeight())
         .alpha(0f)
         .setInterpolator(new DecelerateInterpolator())
         .setDuration(300)
@@ -465,12 +464,12 @@ public class ActivitiesFragment extends BaseRealmFragment implements SwipeRefres
           @Override
           public void onAnimationEnd(Animator animation) {
             super.onAnimationEnd(animation);
-            viewToShow.setVisibility(View.GONE);
+            viewToHide.setVisibility(View.GONE);
           }
         });
 
     // Hiding a dropdown clears the open-filter state and hides the backdrop as well.
-    if (viewToShow.getId() != es.selrorix.feriazaragoza.R.id.background_filters) {
+    if (viewToHide.getId() != es.selrorix.feriazaragoza.R.id.background_filters) {
       mFilterShown = null;
 
       hideFilter(mFrameLayoutFilters);
@@ -549,10 +548,10 @@ public class ActivitiesFragment extends BaseRealmFragment implements SwipeRefres
           // thread-bound instance requires. Favorites are copied out before sync so the flag
           // survives the overwrite.
           List<Activity> favorites = getRealm().copyFromRealm(mActivityRepository.getFavorites());
-          List<Activity> unfavorites = new ArrayList<>();
+          List<Activity> previousFavorites = new ArrayList<>();
 
           if (!Utils.isEmpty(favorites)) {
-            unfavorites.addAll(favorites);
+            previousFavorites.addAll(favorites);
           }
 
           if (!Utils.isEmpty(activities)) {
@@ -569,7 +568,7 @@ public class ActivitiesFragment extends BaseRealmFragment implements SwipeRefres
 
             // Recover favorites
 
-            for (Activity favorite : unfavorites) {
+            for (Activity favorite : previousFavorites) {
               Activity activity = mActivityRepository.findById(favorite.getId());
 
               if (!activity.isFavorite()) {
