@@ -210,12 +210,11 @@ class MenuController(
         mMenuAdapter?.setMenuController(this)
         mMenuAdapter?.setItems(mMenuItems)
         mMenuAdapter?.setOnItemClickListener { item, _, _ ->
-            val itemConverted = item as Contest.MenuItem
-            if ("link" == itemConverted.type) {
+            if ("link" == item.type) {
                 // The init filter guarantees every "link" item here has a non-empty URL.
-                linkSelected(Link(itemConverted.name, itemConverted.url))
+                linkSelected(Link(item.name, item.url))
             } else {
-                systemMenuItems[itemConverted.type]?.let {
+                systemMenuItems[item.type]?.let {
                     // A restricted item consumes the click without navigating.
                     if (checkMenuRestrictions(it)) return@setOnItemClickListener
 

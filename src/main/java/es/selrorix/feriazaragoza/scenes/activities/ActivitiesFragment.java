@@ -416,8 +416,6 @@ public class ActivitiesFragment extends BaseRealmFragment implements SwipeRefres
       hideFilter(mFilterShown);
     }
 
-    final View finalView = viewToShow;
-
     // Configure animator
 
     if (mFilterShown == null || (mFilterShown.getId() != viewToShow.getId())) {
@@ -434,7 +432,7 @@ public class ActivitiesFragment extends BaseRealmFragment implements SwipeRefres
             @Override
             public void onAnimationEnd(Animator animation) {
               super.onAnimationEnd(animation);
-              finalView.setVisibility(View.VISIBLE);
+              viewToShow.setVisibility(View.VISIBLE);
             }
           });
 

@@ -17,7 +17,6 @@ import butterknife.BindView;
 import com.squareup.picasso.Picasso;
 
 import es.selrorix.feriazaragoza.R;
-import es.selrorix.feriazaragoza.adapters.base.ItemClickAdapter;
 import es.selrorix.feriazaragoza.base.BaseRealmFragment;
 import es.selrorix.feriazaragoza.common.Utils;
 import es.selrorix.feriazaragoza.extensions.KeyboardUtilsKt;
@@ -87,7 +86,7 @@ public class ActivitiesSearchFragment extends BaseRealmFragment implements TextW
         setupRecyclerView();
         loadFromRepository();
 
-        mAdapter.setOnItemClickListener((ItemClickAdapter.OnItemClickListener<Activity>) (item, position, view) -> Navigation.findNavController(view).navigate(ActivitiesSearchFragmentDirections.actionActivityDetail(item.getId())));
+        mAdapter.setOnItemClickListener((item, position, view) -> Navigation.findNavController(view).navigate(ActivitiesSearchFragmentDirections.actionActivityDetail(item.getId())));
         mAdapter.setOnFavoriteItemClickListener((item, position, view) -> {
             // Toggles the item in place and redraws only that row.
             item.flipFavorite();

@@ -25,6 +25,7 @@ import es.selrorix.feriazaragoza.interactors.UpdateLastEntitiesUpdatedUseCase;
 import es.selrorix.feriazaragoza.model.CacheManager;
 import es.selrorix.feriazaragoza.model.entities.Ad;
 import es.selrorix.feriazaragoza.model.entities.Competition;
+import es.selrorix.feriazaragoza.model.entities.Exhibitor;
 import es.selrorix.feriazaragoza.model.repositories.CompetitionRepository;
 import es.selrorix.feriazaragoza.model.repositories.ExhibitorRepository;
 import es.selrorix.feriazaragoza.model.services.BrandsService;
@@ -62,7 +63,7 @@ public class CompetitionsFragment extends BaseRealmFragment implements SwipeRefr
 
     @Override
     protected String getScreenNameForAnalytics() {
-        return ("Listado de competiciones");
+        return "Listado de competiciones";
     }
 
     @BindView(R.id.container) protected ViewGroup container;
@@ -231,7 +232,7 @@ public class CompetitionsFragment extends BaseRealmFragment implements SwipeRefr
 
         // Favorites are copied out of Realm as unmanaged objects before the background work,
         // because managed Realm objects can only be used on the thread that read them.
-        List favorites = getRealm().copyFromRealm(mExhibitorRepository.getFavorites());
+        List<Exhibitor> favorites = getRealm().copyFromRealm(mExhibitorRepository.getFavorites());
 
         // If exhibitors exist and none of exhibitors, stands, brands or sectors is stale, only
         // competitions are fetched. Otherwise all five sources are fetched together.

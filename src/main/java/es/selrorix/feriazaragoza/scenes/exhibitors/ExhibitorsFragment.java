@@ -357,7 +357,7 @@ public class ExhibitorsFragment extends BaseRealmFragment implements SwipeRefres
         recyclerView.setIndexBarTextColor(R.color.color_primary_light);
         recyclerView.setIndexbarHighLateTextColor(R.color.color_primary_dark);
         recyclerView.setIndexTextSize(12);
-        recyclerView.setIndexBarTransparentValue((float) 1.0);
+        recyclerView.setIndexBarTransparentValue(1.0f);
         recyclerView.setIndexbarMargin(0);
         recyclerView.setIndexbarWidth(80);
         recyclerView.setIndexBarHighLateTextVisibility(true);

@@ -18,7 +18,6 @@ import butterknife.BindView;
 
 import es.selrorix.feriazaragoza.R;
 import es.selrorix.feriazaragoza.adapters.NewsAdapter;
-import es.selrorix.feriazaragoza.adapters.base.ItemClickAdapter;
 import es.selrorix.feriazaragoza.ads.AdsUtils;
 import es.selrorix.feriazaragoza.ads.AdsView;
 import es.selrorix.feriazaragoza.base.BaseRealmFragment;
@@ -185,7 +184,7 @@ public class NewsFragment extends BaseRealmFragment {
     mAdapter = new NewsAdapter(getActivity());
     mRecyclerView.setAdapter(mAdapter);
 
-    mAdapter.setOnItemClickListener((ItemClickAdapter.OnItemClickListener<News>) (item, position, view) -> {
+    mAdapter.setOnItemClickListener((item, position, view) -> {
       // Open news detail
       NavController navController = Navigation.findNavController(view);
       navController.navigate(NewsFragmentDirections.actionNewsDetail(item.getId()));
