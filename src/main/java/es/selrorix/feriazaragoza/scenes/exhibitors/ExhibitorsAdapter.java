@@ -2,6 +2,7 @@ package es.selrorix.feriazaragoza.scenes.exhibitors;
 
 import android.app.Activity;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,14 +146,14 @@ public class ExhibitorsAdapter extends ItemClickAdapter<Exhibitor, ExhibitorsAda
 
             itemView.setOnClickListener(v -> {
                 int position = getAdapterPosition();
-                if (getListener() != null && position != -1) {
+                if (getListener() != null && position != RecyclerView.NO_POSITION) {
                     getListener().onItemClick(getItem(position), position, itemView);
                 }
             });
 
             imageViewFavorite.setOnClickListener(v -> {
                 int position = getAdapterPosition();
-                if (mFavoriteListener != null && position != -1) {
+                if (mFavoriteListener != null && position != RecyclerView.NO_POSITION) {
                     mFavoriteListener.onItemClick(getItem(position), position, imageViewFavorite);
                 }
             });
