@@ -157,8 +157,8 @@ public class ActivityDetailFragment extends BaseRealmFragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == R.id.menu_favorite) {
+        int itemId = item.getItemId();
+        if (itemId == R.id.menu_favorite) {
             // Toggles the stored flag, then rebuilds the menu so onCreateOptionsMenu picks the new
             // icon.
             mActivity.flipFavorite();
@@ -166,7 +166,7 @@ public class ActivityDetailFragment extends BaseRealmFragment {
                 getActivity().invalidateOptionsMenu();
             }
             return true;
-        } else if (i == R.id.menu_share) {
+        } else if (itemId == R.id.menu_share) {
             // Shares the URL when there is one and falls back to the description text otherwise.
             if (!Utils.isEmpty(mActivity.getUrl())) {
                 ActivityUtilsKt.shareTextUrl(getActivity(), mActivity.getName(), mActivity.getUrl());

@@ -116,12 +116,12 @@ public class NotificationsFragment extends BaseRealmFragment {
     private void checkUpdatesAndLoad() {
         // When this is true, the stored rows are shown at once, and the user is offered a reload
         // instead of a fetch that starts on its own.
-        boolean isDataCacheUpdated = getCacheManager().shouldUpdate(CacheManager.Keys.Notifications);
-        if (isDataCacheUpdated) {
+        boolean isCacheStale = getCacheManager().shouldUpdate(CacheManager.Keys.Notifications);
+        if (isCacheStale) {
             loadFromRepository();
             showUpdatesAvailableMessage();
         } else {
-            // The update check runs on io and does not block the screen, because line 218 shows
+            // The update check runs on io and does not block the screen, because the last line below shows
             // the stored rows straight away. On error the rows are loaded again and no message is
             // shown.
             addDisposable(getUpdateLastEntitiesUpdatedUseCase().createObservable(null)

@@ -252,17 +252,17 @@ public class SearchFragment extends BaseRealmFragment implements TextWatcher {
         } else {
             RealmResults<Exhibitor> exhibitors = mExhibitorRepository.search(editTextSearch.getText().toString());
             if (!isEmpty(exhibitors)) {
-                List<ItemSearchItem> ex = Stream.of(exhibitors)
+                List<ItemSearchItem> exhibitorItems = Stream.of(exhibitors)
                         .map(e -> new ItemSearchItem(ItemSearchItem.Type.Exhibitor, e.getName(), e.getId()))
                         .toList();
-                categories.add(new ItemSearchCategory(getString(R.string.exhibitors), ex));
+                categories.add(new ItemSearchCategory(getString(R.string.exhibitors), exhibitorItems));
             }
             RealmResults<Activity> activities = mActivityRepository.search(editTextSearch.getText().toString());
             if (!isEmpty(activities)) {
-                List<ItemSearchItem> ac = Stream.of(activities)
+                List<ItemSearchItem> activityItems = Stream.of(activities)
                         .map(a -> new ItemSearchItem(ItemSearchItem.Type.Activity, a.getName(), a.getId()))
                         .toList();
-                categories.add(new ItemSearchCategory(getString(R.string.activities), ac));
+                categories.add(new ItemSearchCategory(getString(R.string.activities), activityItems));
             }
 
             if (!isEmpty(categories)) {
