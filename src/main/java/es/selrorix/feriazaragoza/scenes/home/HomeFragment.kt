@@ -8,7 +8,6 @@ import android.support.v7.widget.Toolbar
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
-import android.view.View
 import android.widget.ImageView
 import android.widget.Toast
 
@@ -121,7 +120,7 @@ class HomeFragment : BaseRealmFragment() {
 
         setupRecyclerView()
 
-        val toolbar = view!!.findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = view!!.findViewById<Toolbar>(R.id.toolbar)
 
         setupActionBar(toolbar)
 

@@ -24,8 +24,8 @@ class LocationsFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
 
         // Setup the action bar
-        val actionBar = requireView().findViewById<Toolbar>(R.id.toolbar)
-        setupActionBar(actionBar)
+        val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
+        setupActionBar(toolbar)
 
         requireView().findViewById<AdsView>(R.id.adsView).setupAd(Ad.Type.Locations)
 
