@@ -177,7 +177,7 @@ public class SearchFragment extends BaseRealmFragment implements TextWatcher {
                             new CompetitionsSynchronizer(mCacheManager.getValue()).apply(data.getCompetitionsGroup());
                         return just(data);
                     }).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(competitionsGroup ->
+                    .subscribe(data ->
                             addDisposable(mActivitiesService.getValue().getAll().subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread()).switchMap(activities -> {
                                 // observeOn(mainThread) comes before this switchMap, so the
