@@ -1,7 +1,6 @@
 package es.selrorix.feriazaragoza.scenes.competitions;
 
 import android.os.Bundle;
-import android.support.design.R;
 import android.support.design.widget.Snackbar;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -17,6 +16,7 @@ import butterknife.BindView;
 
 import com.squareup.picasso.Picasso;
 
+import es.selrorix.feriazaragoza.R;
 import es.selrorix.feriazaragoza.ads.AdsUtils;
 import es.selrorix.feriazaragoza.ads.AdsView;
 import es.selrorix.feriazaragoza.base.BaseRealmFragment;
@@ -25,6 +25,7 @@ import es.selrorix.feriazaragoza.interactors.UpdateLastEntitiesUpdatedUseCase;
 import es.selrorix.feriazaragoza.model.CacheManager;
 import es.selrorix.feriazaragoza.model.entities.Ad;
 import es.selrorix.feriazaragoza.model.entities.Competition;
+import es.selrorix.feriazaragoza.model.entities.Exhibitor;
 import es.selrorix.feriazaragoza.model.repositories.CompetitionRepository;
 import es.selrorix.feriazaragoza.model.repositories.ExhibitorRepository;
 import es.selrorix.feriazaragoza.model.services.BrandsService;
@@ -57,12 +58,12 @@ public class CompetitionsFragment extends BaseRealmFragment implements SwipeRefr
 
     @Override
     protected int getLayoutResource() {
-        return (es.selrorix.feriazaragoza.R.layout.fragment_competitions);
+        return R.layout.fragment_competitions;
     }
 
     @Override
     protected String getScreenNameForAnalytics() {
-        return ("Listado de competiciones");
+        return "Listado de competiciones";
     }
 
     @BindView(R.id.container) protected ViewGroup container;
@@ -117,7 +118,7 @@ public class CompetitionsFragment extends BaseRealmFragment implements SwipeRefr
             checkUpdatesAndLoad();
         }
 
-        swipeRefreshLayout.setColorSchemeColors(AppUtils.getColorFromAttribute(getActivity(), es.selrorix.feriazaragoza.R.attr.colorAccent));
+        swipeRefreshLayout.setColorSchemeColors(AppUtils.getColorFromAttribute(getActivity(), R.attr.colorAccent));
         swipeRefreshLayout.setNestedScrollingEnabled(false);
         swipeRefreshLayout.setOnRefreshListener(this);
 
@@ -231,7 +232,7 @@ public class CompetitionsFragment extends BaseRealmFragment implements SwipeRefr
 
         // Favorites are copied out of Realm as unmanaged objects before the background work,
         // because managed Realm objects can only be used on the thread that read them.
-        List favorites = getRealm().copyFromRealm(mExhibitorRepository.getFavorites());
+        List<Exhibitor> favorites = getRealm().copyFromRealm(mExhibitorRepository.getFavorites());
 
         // If exhibitors exist and none of exhibitors, stands, brands or sectors is stale, only
         // competitions are fetched. Otherwise all five sources are fetched together.

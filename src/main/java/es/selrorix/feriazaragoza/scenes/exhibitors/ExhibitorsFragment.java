@@ -80,7 +80,7 @@ import org.koin.java.standalone.KoinJavaComponent;
 public class ExhibitorsFragment extends BaseRealmFragment implements SwipeRefreshLayout.OnRefreshListener {
 
     @BindView(R.id.appBar) protected AppBarLayout appBar;
-    @BindView(android.support.design.R.id.container) protected ViewGroup container;
+    @BindView(R.id.container) protected ViewGroup container;
     @BindView(R.id.container_filters) protected LinearLayout containerFilters;
     @BindView(R.id.background_filters) protected FrameLayout mFrameLayoutFilters;
     @BindView(R.id.recyclerView_filterSectors) protected RecyclerView recyclerViewFilterSectors;
@@ -357,7 +357,7 @@ public class ExhibitorsFragment extends BaseRealmFragment implements SwipeRefres
         recyclerView.setIndexBarTextColor(R.color.color_primary_light);
         recyclerView.setIndexbarHighLateTextColor(R.color.color_primary_dark);
         recyclerView.setIndexTextSize(12);
-        recyclerView.setIndexBarTransparentValue((float) 1.0);
+        recyclerView.setIndexBarTransparentValue(1.0f);
         recyclerView.setIndexbarMargin(0);
         recyclerView.setIndexbarWidth(80);
         recyclerView.setIndexBarHighLateTextVisibility(true);

@@ -2,7 +2,6 @@ package es.selrorix.feriazaragoza.scenes.news;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.design.R;
 import android.support.design.widget.Snackbar;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -17,8 +16,8 @@ import androidx.navigation.Navigation;
 
 import butterknife.BindView;
 
+import es.selrorix.feriazaragoza.R;
 import es.selrorix.feriazaragoza.adapters.NewsAdapter;
-import es.selrorix.feriazaragoza.adapters.base.ItemClickAdapter;
 import es.selrorix.feriazaragoza.ads.AdsUtils;
 import es.selrorix.feriazaragoza.ads.AdsView;
 import es.selrorix.feriazaragoza.base.BaseRealmFragment;
@@ -172,7 +171,7 @@ public class NewsFragment extends BaseRealmFragment {
   }
 
   private void setupSwipeRefreshLayout() {
-    int colorAccent = AppUtils.getColorFromAttribute(getActivity(), es.selrorix.feriazaragoza.R.attr.colorAccent);
+    int colorAccent = AppUtils.getColorFromAttribute(getActivity(), R.attr.colorAccent);
     swipeRefreshLayout.setColorSchemeColors(colorAccent);
     swipeRefreshLayout.setNestedScrollingEnabled(false);
     swipeRefreshLayout.setOnRefreshListener(this::loadFromService);
@@ -185,7 +184,7 @@ public class NewsFragment extends BaseRealmFragment {
     mAdapter = new NewsAdapter(getActivity());
     mRecyclerView.setAdapter(mAdapter);
 
-    mAdapter.setOnItemClickListener((ItemClickAdapter.OnItemClickListener<News>) (item, position, view) -> {
+    mAdapter.setOnItemClickListener((item, position, view) -> {
       // Open news detail
       NavController navController = Navigation.findNavController(view);
       navController.navigate(NewsFragmentDirections.actionNewsDetail(item.getId()));
@@ -265,7 +264,7 @@ public class NewsFragment extends BaseRealmFragment {
 
   @Override
   protected int getLayoutResource() {
-    return es.selrorix.feriazaragoza.R.layout.fragment_news;
+    return R.layout.fragment_news;
   }
 
   @Override
