@@ -175,9 +175,9 @@ class MenuController(
 
                 mLinks[menuItemId] = Link(name, url)
 
-                val m = navigationView.menu.add(0, menuItemId, order, name)
-                m.icon = ContextCompat.getDrawable(context, R.drawable.ic_browser)
-                m.isCheckable = false
+                val linkMenuItem = navigationView.menu.add(0, menuItemId, order, name)
+                linkMenuItem.icon = ContextCompat.getDrawable(context, R.drawable.ic_browser)
+                linkMenuItem.isCheckable = false
             }
             else -> {
                 // Types without a system entry add nothing. A blank server name falls back to the

@@ -39,11 +39,11 @@ class UploadFcmTokensService : IntentService("UploadFcmTokensService") {
     //region Lifecycle
     override fun onHandleIntent(intent: Intent?) {
         // Obtengo la información de los preferences
-        var kukiaRemoteToken = mPrefsManager.getString(PrefsManager.Keys.RemoteFcmToken)
+        var kukkiaRemoteToken = mPrefsManager.getString(PrefsManager.Keys.RemoteFcmToken)
         var extranetRemoteToken = mExtranetPrefsManager.getString(ExtranetPrefsManager.Keys.ExtranetRemoteFcmToken)
 
         // Si la información es incompleta, la obtengo el token remoto y lo valido
-        if (Utils.isEmpty(kukiaRemoteToken) || Utils.isEmpty(extranetRemoteToken)) {
+        if (Utils.isEmpty(kukkiaRemoteToken) || Utils.isEmpty(extranetRemoteToken)) {
             // The task finishes after onHandleIntent returns. Its listener runs on the main thread
             // by default and stores the same token under both keys.
             FirebaseInstanceId.getInstance().instanceId
